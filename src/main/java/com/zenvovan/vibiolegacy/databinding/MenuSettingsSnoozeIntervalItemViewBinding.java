@@ -1,0 +1,88 @@
+package com.zenvovan.vibiolegacy.databinding;
+
+import android.databinding.Bindable;
+import android.databinding.DataBindingUtil;
+import android.databinding.ViewDataBinding;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+
+import com.zenvovan.vibiolegacy.R;
+import com.zenvovan.vibiolegacy.menu.viewmodels.SnoozeIntervalItemViewModel;
+
+/**
+ * Binding for the menu_settings_snooze_interval_item_view layout. Its one checkbox shows both the
+ * interval text and the selection state.
+ */
+public abstract class MenuSettingsSnoozeIntervalItemViewBinding extends ViewDataBinding {
+  @NonNull
+  public final CheckBox snoozeIntervalRadioButton;
+
+  /**
+   * Assign this only through setViewModel in the subclass. That call also moves the change
+   * listener and schedules a rebind.
+   */
+  @Bindable
+  protected SnoozeIntervalItemViewModel mViewModel;
+
+  protected MenuSettingsSnoozeIntervalItemViewBinding(Object _bindingComponent, View _root,
+      int _localFieldCount, CheckBox snoozeIntervalRadioButton) {
+    super(_bindingComponent, _root, _localFieldCount);
+    this.snoozeIntervalRadioButton = snoozeIntervalRadioButton;
+  }
+
+  public abstract void setViewModel(@Nullable SnoozeIntervalItemViewModel viewModel);
+
+  @Nullable
+  public SnoozeIntervalItemViewModel getViewModel() {
+    return mViewModel;
+  }
+
+  /**
+   * Uses the default binding component. root and attachToRoot behave as in LayoutInflater.inflate.
+   */
+  @NonNull
+  public static MenuSettingsSnoozeIntervalItemViewBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot) {
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+  }
+
+  @Deprecated
+  @NonNull
+  public static MenuSettingsSnoozeIntervalItemViewBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object bindingComponent) {
+    return ViewDataBinding.<MenuSettingsSnoozeIntervalItemViewBinding>inflateInternal(inflater, R.layout.menu_settings_snooze_interval_item_view, root, attachToRoot, bindingComponent);
+  }
+
+  /**
+   * Inflates with no parent and no attach, so the caller adds the root view to a list or container
+   * itself.
+   */
+  @NonNull
+  public static MenuSettingsSnoozeIntervalItemViewBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
+  }
+
+  @Deprecated
+  @NonNull
+  public static MenuSettingsSnoozeIntervalItemViewBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable Object bindingComponent) {
+    return ViewDataBinding.<MenuSettingsSnoozeIntervalItemViewBinding>inflateInternal(inflater, R.layout.menu_settings_snooze_interval_item_view, null, false, bindingComponent);
+  }
+
+  /**
+   * The view must be the root of an inflated menu_settings_snooze_interval_item_view layout.
+   */
+  public static MenuSettingsSnoozeIntervalItemViewBinding bind(@NonNull View view) {
+    return bind(view, DataBindingUtil.getDefaultComponent());
+  }
+
+  @Deprecated
+  public static MenuSettingsSnoozeIntervalItemViewBinding bind(@NonNull View view,
+      @Nullable Object bindingComponent) {
+    return (MenuSettingsSnoozeIntervalItemViewBinding)bind(bindingComponent, view, R.layout.menu_settings_snooze_interval_item_view);
+  }
+}

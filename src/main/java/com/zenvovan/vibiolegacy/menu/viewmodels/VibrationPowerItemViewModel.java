@@ -1,0 +1,67 @@
+package com.zenvovan.vibiolegacy.menu.viewmodels;
+
+import android.databinding.BaseObservable;
+import android.databinding.Bindable;
+import android.support.annotation.StringRes;
+
+import com.zenvovan.vibiolegacy.R;
+
+/**
+ * One row of the vibration power list. Codes 1–4 map to string resources.
+ */
+public class VibrationPowerItemViewModel extends BaseObservable {
+    private boolean vibrationPowerChecked;
+    @StringRes private int vibrationPowerString;
+    private int vibrationPower;
+
+    public VibrationPowerItemViewModel(int vibrationPower, boolean vibrationPowerChecked) {
+        this.vibrationPowerChecked = vibrationPowerChecked;
+        this.vibrationPower = vibrationPower;
+    }
+
+    @Bindable
+    public boolean isVibrationPowerChecked() {
+        return vibrationPowerChecked;
+    }
+
+    public void setVibrationPowerChecked(boolean vibrationPowerChecked) {
+        this.vibrationPowerChecked = vibrationPowerChecked;
+        // data binding field id
+        notifyPropertyChanged(13);
+    }
+
+    public int getVibrationPower() {
+        return vibrationPower;
+    }
+
+    public void setVibrationPower(int vibrationPower) {
+        // Does not notify, so bound views keep the old text until they are rebound.
+        this.vibrationPower = vibrationPower;
+    }
+
+    @Bindable
+    public @StringRes int getVibrationPowerString() {
+        // Codes outside 1–4 return the last resolved id. Before any match that is 0, which is not
+        // a valid resource id.
+        switch (vibrationPower) {
+            case 1:
+                vibrationPowerString = R.string.menu_settings_vibration_power_soft;
+                break;
+            case 2:
+                vibrationPowerString = R.string.menu_settings_vibration_power_medium;
+                break;
+            case 3:
+                vibrationPowerString = R.string.menu_settings_vibration_power_strong;
+                break;
+            case 4:
+                vibrationPowerString = R.string.menu_settings_vibration_power_increasing;
+                break;
+        }
+        return vibrationPowerString;
+    }
+
+    public void setVibrationPowerString(@StringRes int vibrationPowerString) {
+        // The getter overwrites this value for codes 1–4.
+        this.vibrationPowerString = vibrationPowerString;
+    }
+}
