@@ -21,8 +21,13 @@ import com.zenvovan.vibiolegacy.alarm.utils.VibioStore;
 import com.zenvovan.vibiolegacy.alarm.viewmodels.AlarmSoundItemViewModel;
 import com.zenvovan.vibiolegacy.host.Host;
 
+import com.zenvovan.vibiolegacy.utils.Constants;
+
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +47,19 @@ public class AlarmFragmentTest {
         alarm.setLabel("Alarm " + id);
         alarm.setRepeatIntervalString("Tomorrow");
         alarm.setAlarmSound(new AlarmSoundItemViewModel("Silent", "", "", false, true));
+        return alarm;
+    }
+
+    /** Makes the alarm repeat on the given days, as the repeat dialog does. */
+    public static Alarm repeating(Alarm alarm, int mask, String text, String... days) {
+        Map<String, Boolean> map = new HashMap<>();
+        for (String day : Constants.ALL_REPEAT_DAYS) {
+            map.put(day, Arrays.asList(days).contains(day));
+        }
+        alarm.setRepeats(true);
+        alarm.setRepeatInterval(mask);
+        alarm.setRepeatIntervalString(text);
+        alarm.setRepeatIntervalMap(map);
         return alarm;
     }
 

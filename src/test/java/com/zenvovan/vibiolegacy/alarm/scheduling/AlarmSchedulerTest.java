@@ -1,17 +1,27 @@
 package com.zenvovan.vibiolegacy.alarm.scheduling;
 
 import static com.zenvovan.vibiolegacy.alarm.AlarmFragmentTest.alarm;
+import static com.zenvovan.vibiolegacy.alarm.AlarmFragmentTest.repeating;
+import static com.zenvovan.vibiolegacy.alarm.AlarmFragmentTest.store;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.shadows.ShadowLooper.idleMainLooper;
+import static org.robolectric.shadows.ShadowLooper.shadowMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 import android.content.Context;
+import android.content.Intent;
 
+import com.zenvovan.vibiolegacy.alarm.AlarmActiveActivity;
 import com.zenvovan.vibiolegacy.alarm.models.Alarm;
 
-import java.util.HashMap;
-import java.util.Map;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 
 import org.joda.time.DateTime;
 import org.joda.time.DateTimeUtils;
@@ -21,6 +31,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowPowerManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class AlarmSchedulerTest {
@@ -30,21 +42,6 @@ public class AlarmSchedulerTest {
 
     private ShadowAlarmManager alarms() {
         return shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE));
-    }
-
-    private static Alarm repeating(int hour, int minute, String... days) {
-        Alarm alarm = alarm(1, hour, minute);
-        Map<String, Boolean> map = new HashMap<>();
-        for (String day : new String[]{"Every Sunday", "Every Monday", "Every Tuesday", "Every Wednesday",
-                "Every Thursday", "Every Friday", "Every Saturday"}) {
-            map.put(day, false);
-        }
-        for (String day : days) {
-            map.put(day, true);
-        }
-        alarm.setRepeats(true);
-        alarm.setRepeatIntervalMap(map);
-        return alarm;
     }
 
     @After
@@ -65,12 +62,53 @@ public class AlarmSchedulerTest {
     @Test
     public void aRepeatingAlarmTakesTheNearestChosenDayStillAhead() {
         DateTimeUtils.setCurrentMillisFixed(TUESDAY.getMillis());
-        AlarmScheduler.scheduleAlarm(context, repeating(7, 0, "Every Monday", "Every Tuesday", "Every Friday"));
+        AlarmScheduler.scheduleAlarm(context, repeating(alarm(1, 7, 0), 0x32, "Mon Tue Fri", "Every Monday", "Every Tuesday", "Every Friday"));
         assertEquals(TUESDAY.plusDays(3).withTime(6, 59, 0, 0).getMillis(), alarms().getNextScheduledAlarm().triggerAtTime);
 
-        AlarmScheduler.scheduleAlarm(context, repeating(9, 0, "Every Tuesday", "Every Thursday"));
+        AlarmScheduler.scheduleAlarm(context, repeating(alarm(1, 9, 0), 0x14, "Tue Thu", "Every Tuesday", "Every Thursday"));
         assertEquals(TUESDAY.withTime(8, 59, 0, 0).getMillis(), alarms().getNextScheduledAlarm().triggerAtTime);
         assertTrue(alarms().getScheduledAlarms().isEmpty());
+    }
+
+    @Test
+    public void aFiredAlarmOpensTheRingingScreenAtItsMinuteAndAnUnknownOneNothing() {
+        DateTimeUtils.setCurrentMillisFixed(TUESDAY.getMillis());
+        store(alarm(1, 8, 2));
+        AlarmScheduler.scheduleAlarm(context, alarm(1, 8, 2));
+        AlarmScheduler.scheduleAlarm(context, alarm(7, 8, 2));
+        ShadowAlarmManager.ScheduledAlarm known = alarms().getScheduledAlarms().get(0);
+        ShadowAlarmManager.ScheduledAlarm unknown = alarms().getScheduledAlarms().get(1);
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+
+        DateTimeUtils.setCurrentMillisFixed(known.triggerAtTime);
+        alarms().fireAlarm(unknown);
+        alarms().fireAlarm(known);
+        shadowMainLooper().idleFor(Duration.ofSeconds(1));
+        assertNull(app.getNextStartedActivity());
+        assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
+
+        DateTimeUtils.setCurrentMillisFixed(TUESDAY.withTime(8, 2, 0, 0).getMillis());
+        shadowMainLooper().idleFor(Duration.ofSeconds(1));
+        Intent ringing = app.getNextStartedActivity();
+        assertEquals(AlarmActiveActivity.class.getName(), ringing.getComponent().getClassName());
+        assertEquals(1, ringing.getIntExtra("ALARM_ID", -1));
+        assertNull(app.getNextStartedActivity());
+    }
+
+    @Test
+    public void afterARebootEveryStoredAlarmNotMarkedForDeletionIsScheduledAgain() {
+        Alarm deleted = alarm(2, 9, 0);
+        deleted.setMarkedAsDelete(true);
+        store(alarm(1, 8, 0), deleted, alarm(3, 10, 0));
+
+        context.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        idleMainLooper();
+        List<Integer> ids = new ArrayList<>();
+        for (ShadowAlarmManager.ScheduledAlarm scheduled : alarms().getScheduledAlarms()) {
+            ids.add(shadowOf(scheduled.operation).getRequestCode());
+        }
+        Collections.sort(ids);
+        assertEquals(Arrays.asList(1, 3), ids);
     }
 
     @Test
