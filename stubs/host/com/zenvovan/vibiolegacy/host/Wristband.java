@@ -54,7 +54,6 @@ public class Wristband {
     public int vibrations;
     public int batteryLevel = 80;
     public int chargingStatus = 0;
-    public boolean inRange = true;
 
     private final Handler peripheral = new Handler(Looper.getMainLooper());
     private BluetoothGatt gatt;
@@ -123,11 +122,7 @@ public class Wristband {
         shadow.allowCharacteristicNotification(command);
 
         // A real peripheral answers later, after connectGatt has returned.
-        peripheral.post(() -> {
-            if (inRange) {
-                shadow.notifyConnection(ADDRESS);
-            }
-        });
+        peripheral.post(() -> shadow.notifyConnection(ADDRESS));
     }
 
     private void notifyApp(byte[] payload) {
