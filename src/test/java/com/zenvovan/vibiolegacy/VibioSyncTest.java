@@ -47,11 +47,16 @@ public class VibioSyncTest {
         AlarmActivity activity = Robolectric.buildActivity(AlarmActivity.class).setup().get();
         idleMainLooper();
         idleMainLooper();
-        // The app sets the wristband's time two seconds after binding, on a timer thread.
-        try {
-            Thread.sleep(2500);
-        } catch (InterruptedException e) {
-            throw new IllegalStateException(e);
+        // The app sets the wristband's time two seconds after binding, on a timer thread; the
+        // sync follows it.
+        long deadline = System.currentTimeMillis() + 15000;
+        while (VibioStore.getInstance().getLastSyncedTime(activity) == null && System.currentTimeMillis() < deadline) {
+            try {
+                Thread.sleep(100);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            idleMainLooper();
         }
         for (int i = 0; i < 5; i++) {
             idleMainLooper();

@@ -6,6 +6,7 @@ import static com.zenvovan.vibiolegacy.alarm.AlarmFragmentTest.store;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.shadows.ShadowLooper.idleMainLooper;
@@ -106,6 +107,7 @@ public class AlarmActiveActivityTest {
         assertArrayEquals(new long[]{0, 400, 100, 400, 1000}, shadowOf(vibrator()).getPattern());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.alarm_active_snooze_button).getVisibility());
 
+        assertNull(activity.findViewById(R.id.alarm_active_time));
         shadowMainLooper().idleFor(Duration.ofSeconds(2));
         assertEquals("07:00", text(R.id.alarm_active_time));
         assertEquals("Work", text(R.id.alarm_active_label));

@@ -28,6 +28,8 @@ import com.zenvovan.vibiolegacy.alarm.utils.VibioStore;
 import com.zenvovan.vibiolegacy.alarm.views.AlarmTimePickerView;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.joda.time.DateTime;
 import org.joda.time.DateTimeUtils;
@@ -44,6 +46,7 @@ import org.robolectric.shadows.util.DataSource;
 @RunWith(RobolectricTestRunner.class)
 public class AlarmEditFragmentTest {
     private static final DateTime MONDAY_SIX = new DateTime(2026, 12, 14, 6, 0);
+    private final List<ShadowMediaPlayer> players = new ArrayList<>();
     private AlarmActivity activity;
 
     /** The phone's media: one ringtone, one song, and Silent's empty source failing as on a phone. */
@@ -56,6 +59,7 @@ public class AlarmEditFragmentTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
 
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
         ShadowMediaPlayer.addException(DataSource.toDataSource(context, Uri.parse("")), new IOException("empty path"));
     }
 
@@ -121,8 +125,10 @@ public class AlarmEditFragmentTest {
         ((ViewGroup) songs.getChildAt(0)).getChildAt(0).performClick();
         idleMainLooper();
         assertFalse(silent.isChecked());
+        assertTrue(players.get(0).isReallyPlaying());
         clickIn(sound, R.id.alarm_sound_button_ok);
         assertEquals("Morning Song", text(R.id.alarm_edit_sound_value_text));
+        assertFalse(players.get(0).isReallyPlaying());
 
         activity.findViewById(R.id.alarm_edit_save).performClick();
         idleMainLooper();
