@@ -32,6 +32,7 @@ import com.zenvovan.vibiolegacy.bluetooth.utils.BleUUIDS;
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
@@ -162,9 +163,9 @@ public class Wristband {
             bound = BindCommandModel.fromBytes(payload).isBind();
         } else if (SnoozeCommandModel.isSnoozeCommand(payload)) {
             snoozes.add(SnoozeCommandModel.fromBytes(payload));
-        } else if (payload.length == 2 && payload[0] == VibrateCommandModel.COMMAND_ID) {
+        } else if (Arrays.equals(payload, new VibrateCommandModel().getBytes())) {
             vibrations++;
-        } else if (payload.length == 2 && payload[1] == BatteryCommandModel.COMMAND_ID) {
+        } else if (Arrays.equals(payload, new BatteryCommandModel().getBytes())) {
             byte[] battery = new byte[8];
             battery[0] = BatteryCommandModel.COMMAND_ID;
             battery[1] = (byte) chargingStatus;
