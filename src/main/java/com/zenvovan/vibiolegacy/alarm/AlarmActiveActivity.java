@@ -319,8 +319,8 @@ public class AlarmActiveActivity extends VibioServiceActivity {
     }
 
     private void scheduleNextAlarm() {
-        // Only repeating alarms whose interval is not 127 are rescheduled from here.
-        if (activeAlarm.isRepeats() && activeAlarm.getRepeatInterval() != 127) {
+        // Every repeating alarm is rescheduled from here for its next selected day.
+        if (activeAlarm.isRepeats()) {
             AlarmScheduler.scheduleAlarm(getApplicationContext(), activeAlarm);
         }
     }

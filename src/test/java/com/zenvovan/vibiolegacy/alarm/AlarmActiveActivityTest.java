@@ -24,6 +24,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.zenvovan.vibiolegacy.R;
+import com.zenvovan.vibiolegacy.utils.Constants;
 import com.zenvovan.vibiolegacy.alarm.models.Alarm;
 import com.zenvovan.vibiolegacy.alarm.models.Settings;
 import com.zenvovan.vibiolegacy.alarm.utils.VibioStore;
@@ -66,7 +67,7 @@ public class AlarmActiveActivityTest {
         Alarm work = alarm(1, 7, 0);
         work.setLabel("Work");
         work.setAlarmSound(new AlarmSoundItemViewModel("Bells", BELLS, "", false, true));
-        store(repeating(work, 0x28, "Mon Wed", "Every Monday", "Every Wednesday"), alarm(2, 8, 0));
+        store(repeating(work, 127, "Every day", Constants.ALL_REPEAT_DAYS.toArray(new String[0])), alarm(2, 8, 0));
         wristband = new Wristband().bonded();
         Host.bindRealBluetoothService();
     }
@@ -111,7 +112,7 @@ public class AlarmActiveActivityTest {
         shadowMainLooper().idleFor(Duration.ofSeconds(2));
         assertEquals("07:00", text(R.id.alarm_active_time));
         assertEquals("Work", text(R.id.alarm_active_label));
-        assertEquals("Mon Wed", text(R.id.alarm_active_repeat_interval));
+        assertEquals("Every day", text(R.id.alarm_active_repeat_interval));
 
         activity.onBackPressed();
         assertFalse(activity.isFinishing());
@@ -124,7 +125,7 @@ public class AlarmActiveActivityTest {
         assertFalse(shadowOf(vibrator()).isVibrating());
         assertEquals(0, wristband.snoozes.get(0).getBytes()[2]);
         AlarmManager manager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-        assertEquals(SEVEN.plusDays(2).withTime(6, 59, 0, 0).getMillis(),
+        assertEquals(SEVEN.plusDays(1).withTime(6, 59, 0, 0).getMillis(),
                 shadowOf(manager).getNextScheduledAlarm().triggerAtTime);
     }
 

@@ -34,8 +34,9 @@ public class AlarmScheduler {
     private static final long oneMinuteInMillis = 60 * 1000;
 
     /**
-     * Repeating alarms are scheduled only for the nearest selected weekday still ahead in the
-     * current week. Other alarms go to scheduleOneTimeAlarm.
+     * Repeating alarms are scheduled for the nearest selected weekday still ahead in the current
+     * week, or else for the first selected weekday of the next week. Other alarms go to
+     * scheduleOneTimeAlarm.
      */
     public static void scheduleAlarm(Context context, Alarm alarm){
         if(alarm.isRepeats()){
@@ -69,7 +70,7 @@ public class AlarmScheduler {
                 daysOfWeekToRepeat.add(7);
             }
             // The days are walked in ascending order, so the first one that passes both checks is
-            // the nearest. If none passes, nothing is scheduled.
+            // the nearest. If none passes, the first selected day of the next week is scheduled.
             for(int dayOfWeekToRepeat : daysOfWeekToRepeat){
                 // When today is the last selected day, reset to 0 so that every selected day
                 // passes the check below. For example, with {1, 3} on a Wednesday (3), the value
@@ -90,10 +91,11 @@ public class AlarmScheduler {
                         //schedule this alarm
                         scheduleAlarmForSpecificDay(context, alarm, dayOfWeekToRepeat);
                         //scheduled the nearest alarm, job done!
-                        break;
+                        return;
                     }
                 }
             }
+            scheduleAlarmForSpecificDay(context, alarm, daysOfWeekToRepeat.get(0));
         } else {
             //one time only alarm
             scheduleOneTimeAlarm(context, alarm);
@@ -154,13 +156,14 @@ public class AlarmScheduler {
         int hourOfDay = alarm.getHour();
         int minuteOfHour = alarm.getMinute();
 
-        // Computed within the current week. scheduleAlarm only calls this after checking the time
-        // is still ahead of now.
+        // Computed within the current week, and moved to the next week when that time has passed.
         DateTime dateTimeOfAlarmFire = (new DateTime()).withHourOfDay(hourOfDay)
                 .withMinuteOfHour(minuteOfHour)
                 .withDayOfWeek(dayOfWeekToRepeat)
                 .withSecondOfMinute(0)
                 .withMillisOfSecond(0);
+        if(!dateTimeOfAlarmFire.isAfter(DateTime.now()))
+            dateTimeOfAlarmFire = dateTimeOfAlarmFire.plusWeeks(1);
         long timeInMillis = dateTimeOfAlarmFire.getMillis();
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         Intent alarmIntent = new Intent(context, AlarmBroadcastReceiver.class);

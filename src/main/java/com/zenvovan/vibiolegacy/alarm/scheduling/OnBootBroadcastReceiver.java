@@ -13,11 +13,11 @@ public class OnBootBroadcastReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        // AlarmManager registrations do not survive a reboot, so every saved alarm not marked as
-        // deleted is scheduled again here.
+        // AlarmManager registrations do not survive a reboot, so every saved alarm that is switched
+        // on and not marked as deleted is scheduled again here.
         List<Alarm> eligibleAlarmsToReschedule = VibioStore.getInstance().getSavedAlarms(context);
         for(Alarm eligibleAlarmToReschedule : eligibleAlarmsToReschedule){
-            if(!eligibleAlarmToReschedule.isMarkedAsDelete()){
+            if(!eligibleAlarmToReschedule.isMarkedAsDelete() && eligibleAlarmToReschedule.isEnabled()){
                 AlarmScheduler.scheduleAlarm(context, eligibleAlarmToReschedule);
             }
         }

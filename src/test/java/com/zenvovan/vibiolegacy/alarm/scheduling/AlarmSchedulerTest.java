@@ -60,7 +60,7 @@ public class AlarmSchedulerTest {
     }
 
     @Test
-    public void aRepeatingAlarmTakesTheNearestChosenDayStillAhead() {
+    public void aRepeatingAlarmTakesTheNearestChosenDayStillAheadOrTheFirstOfNextWeek() {
         DateTimeUtils.setCurrentMillisFixed(TUESDAY.getMillis());
         AlarmScheduler.scheduleAlarm(context, repeating(alarm(1, 7, 0), 0x32, "Mon Tue Fri", "Every Monday", "Every Tuesday", "Every Friday"));
         assertEquals(TUESDAY.plusDays(3).withTime(6, 59, 0, 0).getMillis(), alarms().getNextScheduledAlarm().triggerAtTime);
@@ -68,6 +68,10 @@ public class AlarmSchedulerTest {
         AlarmScheduler.scheduleAlarm(context, repeating(alarm(1, 9, 0), 0x14, "Tue Thu", "Every Tuesday", "Every Thursday"));
         assertEquals(TUESDAY.withTime(8, 59, 0, 0).getMillis(), alarms().getNextScheduledAlarm().triggerAtTime);
         assertTrue(alarms().getScheduledAlarms().isEmpty());
+
+        DateTimeUtils.setCurrentMillisFixed(TUESDAY.plusDays(2).getMillis());
+        AlarmScheduler.scheduleAlarm(context, repeating(alarm(1, 5, 50), 0x14, "Tue Thu", "Every Tuesday", "Every Thursday"));
+        assertEquals(TUESDAY.plusWeeks(1).withTime(5, 49, 0, 0).getMillis(), alarms().getNextScheduledAlarm().triggerAtTime);
     }
 
     @Test
@@ -96,10 +100,12 @@ public class AlarmSchedulerTest {
     }
 
     @Test
-    public void afterARebootEveryStoredAlarmNotMarkedForDeletionIsScheduledAgain() {
+    public void afterARebootEveryStoredAlarmSwitchedOnAndNotMarkedForDeletionIsScheduledAgain() {
         Alarm deleted = alarm(2, 9, 0);
         deleted.setMarkedAsDelete(true);
-        store(alarm(1, 8, 0), deleted, alarm(3, 10, 0));
+        Alarm off = alarm(4, 11, 0);
+        off.setEnabled(false);
+        store(alarm(1, 8, 0), deleted, alarm(3, 10, 0), off);
 
         context.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
         idleMainLooper();
