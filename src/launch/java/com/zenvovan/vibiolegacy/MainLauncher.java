@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.zenvovan.vibiolegacy.host.Host;
+import com.zenvovan.vibiolegacy.host.PhoneMedia;
 import com.zenvovan.vibiolegacy.host.Wristband;
 
 import org.junit.Test;
@@ -21,9 +22,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * The app's start on Robolectric, the phone here: Bluetooth on and the wristband stand-in in range,
- * then MainActivity as the launcher starts it; it follows the screen MainActivity routes to and
- * prints that screen's name and the texts a user sees on it.
+ * The app's start on Robolectric, the phone here: Bluetooth on, the wristband stand-in in range and
+ * the phone's media stand-in in place, then MainActivity as the launcher starts it; it follows the
+ * screen MainActivity routes to and prints that screen's name and the texts a user sees on it.
  */
 public class MainLauncher {
 
@@ -40,6 +41,7 @@ public class MainLauncher {
         public void launch() {
             new Wristband();
             Host.bindRealBluetoothService();
+            PhoneMedia.install();
             Activity launcher = Robolectric.buildActivity(MainActivity.class).setup().get();
             Intent next = shadowOf(launcher).getNextStartedActivity();
             Activity screen = Robolectric.buildActivity(classOf(next), next).setup().get();

@@ -16,7 +16,6 @@ import android.app.AlarmManager;
 import android.content.Context;
 import android.content.Intent;
 import android.media.MediaPlayer;
-import android.net.Uri;
 import android.os.SystemClock;
 import android.os.Vibrator;
 import android.view.MotionEvent;
@@ -30,9 +29,9 @@ import com.zenvovan.vibiolegacy.alarm.models.Settings;
 import com.zenvovan.vibiolegacy.alarm.utils.VibioStore;
 import com.zenvovan.vibiolegacy.alarm.viewmodels.AlarmSoundItemViewModel;
 import com.zenvovan.vibiolegacy.host.Host;
+import com.zenvovan.vibiolegacy.host.PhoneMedia;
 import com.zenvovan.vibiolegacy.host.Wristband;
 
-import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -47,12 +46,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
 @RunWith(RobolectricTestRunner.class)
 public class AlarmActiveActivityTest {
     private static final DateTime SEVEN = new DateTime(2026, 12, 14, 7, 0, 10);
-    private static final String BELLS = "content://media/internal/audio/media/1";
+    private static final String SONG = "file:///sdcard/Music/morning.mp3";
     private final Context context = RuntimeEnvironment.getApplication();
     private final List<MediaPlayer> players = new ArrayList<>();
     private Wristband wristband;
@@ -61,12 +59,12 @@ public class AlarmActiveActivityTest {
     @Before
     public void ringingAlarm() {
         DateTimeUtils.setCurrentMillisFixed(SEVEN.getMillis());
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(context, Uri.parse(BELLS)), new ShadowMediaPlayer.MediaInfo(60000, 0));
-        ShadowMediaPlayer.addException(DataSource.toDataSource(context, Uri.parse("")), new IOException("empty path"));
+        PhoneMedia.install();
+        PhoneMedia.add("external", "Morning Song", "Band", "/sdcard/Music/morning.mp3");
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
         Alarm work = alarm(1, 7, 0);
         work.setLabel("Work");
-        work.setAlarmSound(new AlarmSoundItemViewModel("Bells", BELLS, "", false, true));
+        work.setAlarmSound(new AlarmSoundItemViewModel("Morning Song", SONG, "Band", true, true));
         store(repeating(work, 127, "Every day", Constants.ALL_REPEAT_DAYS.toArray(new String[0])), alarm(2, 8, 0));
         wristband = new Wristband().bonded();
         Host.bindRealBluetoothService();
@@ -154,6 +152,7 @@ public class AlarmActiveActivityTest {
         open(2);
         assertEquals(View.GONE, activity.findViewById(R.id.alarm_active_snooze_button).getVisibility());
         assertFalse(players.get(0).isPlaying());
+        assertTrue(shadowOf(vibrator()).isVibrating());
 
         wristband.pressButton(1, 0);
         idleMainLooper();

@@ -14,7 +14,6 @@ import android.Manifest;
 import android.app.AlarmManager;
 import android.app.Dialog;
 import android.content.Context;
-import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,8 +25,8 @@ import com.zenvovan.vibiolegacy.R;
 import com.zenvovan.vibiolegacy.alarm.models.Alarm;
 import com.zenvovan.vibiolegacy.alarm.utils.VibioStore;
 import com.zenvovan.vibiolegacy.alarm.views.AlarmTimePickerView;
+import com.zenvovan.vibiolegacy.host.PhoneMedia;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -49,18 +48,14 @@ public class AlarmEditFragmentTest {
     private final List<ShadowMediaPlayer> players = new ArrayList<>();
     private AlarmActivity activity;
 
-    /** The phone's media: one ringtone, one song, and Silent's empty source failing as on a phone. */
+    /** The phone's media: one ringtone and one song. */
     @Before
     public void phoneMedia() {
-        Context context = RuntimeEnvironment.getApplication();
         PhoneMedia.install();
         PhoneMedia.add("internal", "Bells", null, "/system/media/audio/ringtones/bells.ogg");
         PhoneMedia.add("external", "Morning Song", "Band", "/sdcard/Music/morning.mp3");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
-        ShadowMediaPlayer.addException(DataSource.toDataSource(context, Uri.parse("")), new IOException("empty path"));
     }
 
     private View view(int id) {
@@ -122,10 +117,17 @@ public class AlarmEditFragmentTest {
         assertTrue(silent.isChecked());
         ViewGroup songs = sound.findViewById(R.id.alarm_sound_song_list);
         assertEquals(1, songs.getChildCount());
+        ((ViewGroup) ringtones.getChildAt(1)).getChildAt(0).performClick();
+        idleMainLooper();
+        assertTrue(players.get(0).isReallyPlaying());
+        silent.performClick();
+        idleMainLooper();
+        assertFalse(players.get(0).isReallyPlaying());
         ((ViewGroup) songs.getChildAt(0)).getChildAt(0).performClick();
         idleMainLooper();
         assertFalse(silent.isChecked());
         assertTrue(players.get(0).isReallyPlaying());
+        assertEquals(DataSource.toDataSource("file:///sdcard/Music/morning.mp3"), players.get(0).getDataSource());
         clickIn(sound, R.id.alarm_sound_button_ok);
         assertEquals("Morning Song", text(R.id.alarm_edit_sound_value_text));
         assertFalse(players.get(0).isReallyPlaying());

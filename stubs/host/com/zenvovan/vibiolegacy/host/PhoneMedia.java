@@ -1,4 +1,7 @@
-package com.zenvovan.vibiolegacy.alarm;
+// Stand-in for the phone's media store and media player, which Robolectric does not have: ringtones
+// and songs added here are listed to the app and play; the empty source of the "Silent" sound fails
+// with the IOException a phone gives.
+package com.zenvovan.vibiolegacy.host;
 
 import android.content.ContentProvider;
 import android.content.ContentValues;
@@ -7,22 +10,45 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.MediaStore;
 
+import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 /**
- * The phone's media store for the tests: ringtones on the internal volume, songs on the external
- * one, each answering the columns a query asks for (a quoted column is a literal); a query that
- * names is_ringtone gets ringtones only.
+ * The media store keeps ringtones on the internal volume and songs on the external one, each
+ * answering the columns a query asks for (a quoted column is a literal); a query that names
+ * is_ringtone gets ringtones only. The player plays a listed item by its content URI or its file.
  */
 public class PhoneMedia extends ContentProvider {
+    private static final int PLAYING_TIME_MILLIS = 60000;
     private static final List<ContentValues> rows = new ArrayList<>();
 
     public static void install() {
         rows.clear();
         Robolectric.setupContentProvider(PhoneMedia.class, MediaStore.AUTHORITY);
+        ShadowMediaPlayer.setMediaInfoProvider(PhoneMedia::playable);
+        ShadowMediaPlayer.addException(source(Uri.parse("")), new IOException("setDataSource failed."));
+    }
+
+    private static DataSource source(Uri uri) {
+        return DataSource.toDataSource(RuntimeEnvironment.getApplication(), uri);
+    }
+
+    private static ShadowMediaPlayer.MediaInfo playable(DataSource played) {
+        for (ContentValues row : rows) {
+            Uri volume = MediaStore.Audio.Media.getContentUri(row.getAsString("volume"));
+            if (played.equals(source(Uri.withAppendedPath(volume, row.getAsString(MediaStore.Audio.Media._ID))))
+                    || played.equals(source(Uri.fromFile(new File(row.getAsString(MediaStore.Audio.Media.DATA)))))) {
+                return new ShadowMediaPlayer.MediaInfo(PLAYING_TIME_MILLIS, 0);
+            }
+        }
+        return null;
     }
 
     public static void add(String volume, String title, String artist, String data) {
