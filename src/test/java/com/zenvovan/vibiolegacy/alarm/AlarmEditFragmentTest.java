@@ -170,6 +170,9 @@ public class AlarmEditFragmentTest {
         assertEquals(6, picker.getCurrentHour());
         assertEquals(0, picker.getCurrentMinute());
         assertEquals("New alarm", text(R.id.alarm_edit_title));
+        int[] onScreen = new int[2];
+        view(R.id.alarm_edit_sound).getLocationOnScreen(onScreen);
+        assertTrue(onScreen[1] + view(R.id.alarm_edit_sound).getHeight() <= activity.getWindow().getDecorView().getHeight());
         ViewGroup label = openDialog(R.id.alarm_edit_label);
         ((EditText) label.findViewById(R.id.alarm_label_edittext)).setText("");
         clickIn(label, R.id.alarm_label_button_ok);
