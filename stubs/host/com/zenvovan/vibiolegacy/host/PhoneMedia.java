@@ -66,8 +66,8 @@ public class PhoneMedia extends ContentProvider {
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
         MatrixCursor cursor = new MatrixCursor(projection);
+        boolean ringtonesOnly = selection != null && selection.contains(MediaStore.Audio.Media.IS_RINGTONE);
         for (ContentValues row : rows) {
-            boolean ringtonesOnly = selection != null && selection.contains(MediaStore.Audio.Media.IS_RINGTONE);
             if (!row.getAsString("volume").equals(uri.getPathSegments().get(0))
                     || ringtonesOnly && row.getAsInteger(MediaStore.Audio.Media.IS_RINGTONE) == 0) {
                 continue;

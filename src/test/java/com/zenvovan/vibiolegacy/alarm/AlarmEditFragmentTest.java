@@ -1,6 +1,7 @@
 package com.zenvovan.vibiolegacy.alarm;
 
 import static com.zenvovan.vibiolegacy.alarm.AlarmFragmentTest.alarm;
+import static com.zenvovan.vibiolegacy.alarm.AlarmFragmentTest.click;
 import static com.zenvovan.vibiolegacy.alarm.AlarmFragmentTest.openAlarmScreen;
 import static com.zenvovan.vibiolegacy.alarm.AlarmFragmentTest.store;
 import static com.zenvovan.vibiolegacy.alarm.AlarmFragmentTest.topFragment;
@@ -132,8 +133,7 @@ public class AlarmEditFragmentTest {
         assertEquals("Morning Song", text(R.id.alarm_edit_sound_value_text));
         assertFalse(players.get(0).isReallyPlaying());
 
-        activity.findViewById(R.id.alarm_edit_save).performClick();
-        idleMainLooper();
+        click(activity, R.id.alarm_edit_save);
         Alarm saved = VibioStore.getInstance().getAlarm(activity, 1);
         assertEquals(6, saved.getMinute());
         assertEquals("Gym", saved.getLabel());
@@ -163,8 +163,7 @@ public class AlarmEditFragmentTest {
     public void aNewAlarmStartsNowGetsThePlaceholderLabelAndIsScheduledForTomorrow() {
         DateTimeUtils.setCurrentMillisFixed(MONDAY_SIX.getMillis());
         activity = openAlarmScreen();
-        activity.findViewById(R.id.alarm_clock_placeholder).performClick();
-        idleMainLooper();
+        click(activity, R.id.alarm_clock_placeholder);
 
         AlarmTimePickerView picker = (AlarmTimePickerView) view(R.id.alarm_time_picker);
         assertEquals(6, picker.getCurrentHour());
@@ -178,8 +177,7 @@ public class AlarmEditFragmentTest {
         clickIn(label, R.id.alarm_label_button_ok);
         assertEquals("Alarm", text(R.id.alarm_edit_label_value_text));
 
-        activity.findViewById(R.id.alarm_edit_save).performClick();
-        idleMainLooper();
+        click(activity, R.id.alarm_edit_save);
         Alarm saved = VibioStore.getInstance().getSavedAlarms(activity).get(0);
         assertEquals(10, saved.getId());
         assertFalse(saved.isRepeats());
@@ -196,8 +194,7 @@ public class AlarmEditFragmentTest {
     public void repeatDaysGiveTheAppsTextsAndMaskAndNoDayMakesAOneOff() {
         store(alarm(1, 7, 5));
         activity = openAlarmScreen();
-        activity.findViewById(R.id.alarm_button_edit_image).performClick();
-        idleMainLooper();
+        click(activity, R.id.alarm_button_edit_image);
 
         chooseDays(0, 1, 2, 3, 4, 5, 6);
         assertEquals("Every day", text(R.id.alarm_edit_repeat_value_text));
@@ -209,19 +206,16 @@ public class AlarmEditFragmentTest {
         assertEquals("Tuesdays", text(R.id.alarm_edit_repeat_value_text));
         chooseDays(0, 5);
         assertEquals("Sun Fri", text(R.id.alarm_edit_repeat_value_text));
-        activity.findViewById(R.id.alarm_edit_save).performClick();
-        idleMainLooper();
+        click(activity, R.id.alarm_edit_save);
         Alarm saved = VibioStore.getInstance().getAlarm(activity, 1);
         assertEquals(0x42, saved.getRepeatInterval());
         assertTrue(saved.getRepeatIntervalMap().get("Every Sunday"));
         assertFalse(saved.getRepeatIntervalMap().get("Every Monday"));
 
-        activity.findViewById(R.id.alarm_button_edit_image).performClick();
-        idleMainLooper();
+        click(activity, R.id.alarm_button_edit_image);
         chooseDays();
         assertEquals("Never", text(R.id.alarm_edit_repeat_value_text));
-        activity.findViewById(R.id.alarm_edit_save).performClick();
-        idleMainLooper();
+        click(activity, R.id.alarm_edit_save);
         assertFalse(VibioStore.getInstance().getAlarm(activity, 1).isRepeats());
     }
 
@@ -229,14 +223,12 @@ public class AlarmEditFragmentTest {
     public void closeLeavesWithoutStoring() {
         store(alarm(1, 7, 5));
         activity = openAlarmScreen();
-        activity.findViewById(R.id.alarm_button_edit_image).performClick();
-        idleMainLooper();
+        click(activity, R.id.alarm_button_edit_image);
         ViewGroup label = openDialog(R.id.alarm_edit_label);
         ((EditText) label.findViewById(R.id.alarm_label_edittext)).setText("Gym");
         clickIn(label, R.id.alarm_label_button_ok);
 
-        activity.findViewById(R.id.alarm_edit_close).performClick();
-        idleMainLooper();
+        click(activity, R.id.alarm_edit_close);
         assertFalse(topFragment(activity) instanceof AlarmEditFragment);
         assertEquals("Alarm 1", VibioStore.getInstance().getAlarm(activity, 1).getLabel());
     }

@@ -88,7 +88,7 @@ public class AlarmFragmentTest {
         return shadowOf(manager).getScheduledAlarms().size();
     }
 
-    private static void click(AlarmActivity activity, int id) {
+    public static void click(AlarmActivity activity, int id) {
         activity.findViewById(id).performClick();
         idleMainLooper();
     }
