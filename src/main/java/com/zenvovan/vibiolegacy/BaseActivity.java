@@ -37,15 +37,15 @@ public class BaseActivity extends AppCompatActivity {
 
     /**
      * Asks for at most one thing per call, in this order: Bluetooth, phone state, SMS, location. A
-     * step counts as done only once its flag is no longer PERMISSION_NOT_REQUESTED, so callers
-     * must call again after each result to move on.
+     * step counts as done once its flag is no longer PERMISSION_NOT_REQUESTED or its permission is
+     * already granted, so callers must call again after each result to move on.
      */
     public void requestPermissions() {
         if (!isBluetoothEnabled())
             requestEnableBluetooth();
-        else if (hasReadPhoneStatePermission == PERMISSION_NOT_REQUESTED)
+        else if (hasReadPhoneStatePermission == PERMISSION_NOT_REQUESTED && !hasReadPhoneStatePermission())
             requestReadPhoneState();
-        else if (hasSmsPermission == PERMISSION_NOT_REQUESTED)
+        else if (hasSmsPermission == PERMISSION_NOT_REQUESTED && !hasSmsPermission())
             requestSmsPermission();
         else if (isLocationServiceEnabled == PERMISSION_NOT_REQUESTED)
             requestLocationService();
@@ -134,7 +134,7 @@ public class BaseActivity extends AppCompatActivity {
             } else
                 return false;
         }
-        return false;
+        return true;
     }
 
     public boolean hasReadPhoneStatePermission() {

@@ -61,6 +61,8 @@ public class AlarmActiveActivity extends VibioServiceActivity {
     private Button snoozeButton;
     private boolean snoozeFromApp = false;
     private boolean isInSnoozeMode = false;
+    // When this screen began ringing, which dates the alarm's minute for snoozes after midnight.
+    private final DateTime ringingSince = new DateTime();
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // Set before super.onCreate so the flag is already in place when the base activity's
@@ -103,6 +105,8 @@ public class AlarmActiveActivity extends VibioServiceActivity {
     protected void onDestroy() {
         super.onDestroy();
         unregisterReceiver(receiver);
+        snoozeHandler.removeCallbacksAndMessages(null);
+        stopVibratePhone();
 
         if(mediaPlayer != null) {
             mediaPlayer.release();
@@ -269,16 +273,17 @@ public class AlarmActiveActivity extends VibioServiceActivity {
     }
 
     /**
-     * The snooze end is anchored to today's alarm hour and minute, not to the tap time. For a
-     * 07:00 alarm with 9-minute snoozes it ends at 07:09, then 07:18, however late each tap is. If
-     * that moment has already passed, the first tick rings again immediately.
+     * The snooze end is anchored to the alarm's hour and minute on the day it began ringing, not
+     * to the tap time. For a 07:00 alarm with 9-minute snoozes it ends at 07:09, then 07:18,
+     * however late each tap is. If that moment has already passed, the first tick rings again
+     * immediately.
      */
     private void snoozeAlarm() {
         setAlarmView(R.layout.alarm_active_snooze_view);
         MediaPlayerUtil.stopAlarmSound(mediaPlayer);
         stopVibratePhone();
         snoozeCount++;
-        final long originalAlarmAtWithCorrectDate = new DateTime()
+        final long originalAlarmAtWithCorrectDate = ringingSince
                 .withHourOfDay(activeAlarm.getHour())
                 .withMinuteOfHour(activeAlarm.getMinute())
                 .withSecondOfMinute(0)

@@ -166,12 +166,14 @@ public class AlarmActivity extends VibioServiceActivity {
                         case "ACTION_BIND":
                             Log.i(TAG, "Bind app success");
                             // Runs updateVibioTime after 2000 ms on a new timer thread, after both
-                            // bind success and bind failure.
-                            new Timer().schedule(
+                            // bind success and bind failure. The timer then ends its thread.
+                            final Timer timer = new Timer();
+                            timer.schedule(
                                     new TimerTask() {
                                         @Override
                                         public void run() {
                                             updateVibioTime();
+                                            timer.cancel();
                                         }
                                     },
                                     2000
@@ -179,11 +181,13 @@ public class AlarmActivity extends VibioServiceActivity {
                             break;
                         case "ACTION_BIND_FAILED":
                             Log.i(TAG, "Bind app failed");
-                            new Timer().schedule(
+                            final Timer failedTimer = new Timer();
+                            failedTimer.schedule(
                                     new TimerTask() {
                                         @Override
                                         public void run() {
                                             updateVibioTime();
+                                            failedTimer.cancel();
                                         }
                                     },
                                     2000

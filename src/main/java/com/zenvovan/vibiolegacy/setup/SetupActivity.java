@@ -89,6 +89,9 @@ public class SetupActivity extends VibioServiceActivity {
         super.onDestroy();
         // Pairs with the registration in onCreate.
         unregisterReceiver(receiver);
+        if(troubleShootHandler != null) {
+            clearTroubleShootHandler();
+        }
     }
 
     @Override
@@ -218,7 +221,7 @@ public class SetupActivity extends VibioServiceActivity {
     }
 
     private void setupView(){
-        binding.setupSpinningProgressBar.getIndeterminateDrawable().setColorFilter(Color.WHITE, PorterDuff.Mode.MULTIPLY);
+        binding.setupSpinningProgressBar.getIndeterminateDrawable().setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN);
         // Every screen index used later comes from this list, so it must stay in step with the
         // flipper children.
         viewTypes = setupAdapter.getSetupViewTypeList();

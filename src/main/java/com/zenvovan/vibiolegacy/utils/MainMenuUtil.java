@@ -1,10 +1,12 @@
 package com.zenvovan.vibiolegacy.utils;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.widget.DrawerLayout;
+import android.util.Log;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -16,6 +18,7 @@ import com.zenvovan.vibiolegacy.welcome.WelcomeActivity;
  * Wires up every item in the navigation drawer.
  */
 public class MainMenuUtil {
+    private static final String TAG = MainMenuUtil.class.getSimpleName();
     private static final String PLAYSTORE_LINK = "market://details?id=com.zenvovan.vibiolegacy";
     private static final String BELLMAN_WEBPAGE_LINK = "https://vendor.example/";
     private static final String YOUTUBE_LINK = "https://www.youtube.com/user/examplevendor";
@@ -117,11 +120,15 @@ public class MainMenuUtil {
 
     /**
      * Hands the URI to whichever app handles it. If no installed app handles it, for example no
-     * store app for the market scheme, startActivity throws ActivityNotFoundException.
+     * store app for the market scheme, nothing opens.
      */
     private static void openUrl(Context context, String url){
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setData(Uri.parse(url));
-        context.startActivity(intent);
+        try {
+            context.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            Log.w(TAG, "No app opens " + url, e);
+        }
     }
 }

@@ -45,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -54,6 +55,7 @@ public class AlarmActiveActivityTest {
     private final Context context = RuntimeEnvironment.getApplication();
     private final List<MediaPlayer> players = new ArrayList<>();
     private Wristband wristband;
+    private ActivityController<AlarmActiveActivity> controller;
     private AlarmActiveActivity activity;
 
     @Before
@@ -77,7 +79,8 @@ public class AlarmActiveActivityTest {
 
     private void open(int alarmId) {
         Intent intent = new Intent(context, AlarmActiveActivity.class).putExtra("ALARM_ID", alarmId);
-        activity = Robolectric.buildActivity(AlarmActiveActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(AlarmActiveActivity.class, intent).setup();
+        activity = controller.get();
         idleMainLooper();
     }
 
@@ -142,6 +145,34 @@ public class AlarmActiveActivityTest {
         shadowMainLooper().idleFor(Duration.ofSeconds(1));
         assertEquals("07:00", text(R.id.alarm_active_time));
         assertTrue(shadowOf(vibrator()).isVibrating());
+    }
+
+    @Test
+    public void aSnoozeAfterMidnightCountsFromTheEveningsAlarm() {
+        store(alarm(3, 23, 55));
+        DateTimeUtils.setCurrentMillisFixed(SEVEN.withTime(23, 55, 10, 0).getMillis());
+        open(3);
+        activity.findViewById(R.id.alarm_active_snooze_button).performClick();
+        idleMainLooper();
+        DateTimeUtils.setCurrentMillisFixed(SEVEN.plusDays(1).withTime(0, 0, 10, 0).getMillis());
+        shadowMainLooper().idleFor(Duration.ofSeconds(1));
+        assertEquals("23:55", text(R.id.alarm_active_time));
+
+        activity.findViewById(R.id.alarm_active_snooze_button).performClick();
+        idleMainLooper();
+        assertEquals("5", text(R.id.alarm_active_snooze_minutes));
+    }
+
+    @Test
+    public void closingTheScreenWhileSnoozedEndsTheCountdown() {
+        open(1);
+        activity.findViewById(R.id.alarm_active_snooze_button).performClick();
+        idleMainLooper();
+        controller.pause().stop().destroy();
+
+        DateTimeUtils.setCurrentMillisFixed(SEVEN.withTime(7, 5, 0, 0).getMillis());
+        shadowMainLooper().idleFor(Duration.ofSeconds(1));
+        assertFalse(shadowOf(vibrator()).isVibrating());
     }
 
     @Test

@@ -56,7 +56,11 @@ public class AlarmEditFragmentTest {
         PhoneMedia.add("internal", "Bells", null, "/system/media/audio/ringtones/bells.ogg");
         PhoneMedia.add("external", "Morning Song", "Band", "/sdcard/Music/morning.mp3");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> {
+            // A phone's player throws when called in a state that does not allow the call.
+            shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+            players.add(shadow);
+        });
     }
 
     private View view(int id) {
@@ -118,9 +122,12 @@ public class AlarmEditFragmentTest {
         assertTrue(silent.isChecked());
         ViewGroup songs = sound.findViewById(R.id.alarm_sound_song_list);
         assertEquals(1, songs.getChildCount());
+        // The song's preview is still being prepared when the ringtone is tapped.
+        ((ViewGroup) songs.getChildAt(0)).getChildAt(0).performClick();
         ((ViewGroup) ringtones.getChildAt(1)).getChildAt(0).performClick();
         idleMainLooper();
         assertTrue(players.get(0).isReallyPlaying());
+        assertEquals(DataSource.toDataSource("content://media/internal/audio/media/1"), players.get(0).getDataSource());
         silent.performClick();
         idleMainLooper();
         assertFalse(players.get(0).isReallyPlaying());

@@ -71,6 +71,11 @@ public class MainMenuUtilTest {
             assertEquals(Intent.ACTION_VIEW, link.getAction());
             assertEquals(urls[i], link.getDataString());
         }
+        // A phone with no store app: the rate link opens nothing and the screen stays.
+        shadowOf(activity.getApplication()).checkActivities(true);
+        click(activity, R.id.menu_rate);
+        assertFalse(activity.isFinishing());
+        shadowOf(activity.getApplication()).checkActivities(false);
 
         click(activity, R.id.menu_settings);
         assertEquals(SettingsActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());

@@ -40,12 +40,15 @@ public class AlarmBroadcastReceiver extends BroadcastReceiver {
             //acquire a wake lock to wake the phone from sleep
             AlarmAlertWakeLock.acquireCpuWakeLock(context);
 
-            // Today's target minute. The system broadcast can arrive up to a minute early, so the
-            // runnable waits for this time.
-            final DateTime alarmTime = (new DateTime()).withHourOfDay(alarm.getHour())
+            // Today's target minute, or tomorrow's when that is at most a minute away. The system
+            // broadcast can arrive up to a minute early, even before midnight, so the runnable
+            // waits for this time.
+            final DateTime todaysAlarmTime = (new DateTime()).withHourOfDay(alarm.getHour())
                     .withMinuteOfHour(alarm.getMinute())
                     .withSecondOfMinute(0)
                     .withMillisOfSecond(0);
+            final DateTime alarmTime = todaysAlarmTime.plusDays(1).minusMinutes(1).isAfterNow()
+                    ? todaysAlarmTime : todaysAlarmTime.plusDays(1);
 
             //ensure exact alarm execution even when the device is in idle mode
             alarmHandler.post(new Runnable() {

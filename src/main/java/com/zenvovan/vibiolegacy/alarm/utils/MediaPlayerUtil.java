@@ -44,8 +44,9 @@ public class MediaPlayerUtil {
     public static void stopAlarmSound(MediaPlayer mediaPlayer) {
         if(mediaPlayer.isPlaying()){
             mediaPlayer.stop();
-            // Returns the player to idle so that a later playAlarmSound can set a new data source.
-            mediaPlayer.reset();
         }
+        // Returns the player to idle, also while preparing or after a failure, so that a later
+        // playAlarmSound can set a new data source.
+        mediaPlayer.reset();
     }
 }

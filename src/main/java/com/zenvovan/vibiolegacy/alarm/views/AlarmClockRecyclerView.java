@@ -63,6 +63,7 @@ public class AlarmClockRecyclerView extends LinearLayout{
     public void setAlarms(List<Alarm> alarms) {
         alarmRecyclerView.removeAllViews();
         alarmIndicator.removeAllViews();
+        indicators.clear();
         adapter = new AlarmClockRecyclerViewAdapter(alarms, getContext());
         adapter.setOnAlarmClickListener(onAlarmClickListener);
         alarmRecyclerView.setAdapter(adapter);
@@ -82,11 +83,12 @@ public class AlarmClockRecyclerView extends LinearLayout{
 
     public void updateAlarm(Alarm alarm) {
         adapter.updateAlarm(alarm);
-        // A count that no longer matches the dots means the list grew or shrank; the dots are
-        // rebuilt with the last one lit before scrolling to the updated alarm.
-        if(adapter.getItemCount() != indicators.size()) {
+        // With two or more alarms, a count that no longer matches the dots means the list grew; the
+        // dots are rebuilt with the updated alarm's dot lit before scrolling to it. A single alarm
+        // gets no dots, as in setAlarms.
+        if(adapter.getItemCount() > 1 && adapter.getItemCount() != indicators.size()) {
             alarmIndicator.removeAllViews();
-            setHeaderIndicator(adapter.getItemCount(), adapter.getItemCount() - 1);
+            setHeaderIndicator(adapter.getItemCount(), adapter.getItemPosition(alarm));
             alarmRecyclerView.scrollToPosition(adapter.getItemPosition(alarm));
         }
     }

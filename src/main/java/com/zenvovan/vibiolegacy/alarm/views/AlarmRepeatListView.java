@@ -57,10 +57,11 @@ public class AlarmRepeatListView extends LinearLayout {
     }
 
     /**
-     * Rebuilds the models and adds one row per day.
+     * Rebuilds the models and the rows, one row per day.
      */
     public void setRepeatItemList(Map<String, Boolean> itemList){
         viewModels.clear();
+        removeAllViews();
 
         // Keys must be the exact day labels below, each mapped to a non-null value, since every
         // lookup is unboxed into the boolean parameter.

@@ -57,6 +57,7 @@ public class CircleProgressView extends View
         paint.setAntiAlias(true);
         // Default bar width of 10dp
         barWidth = (int) (10 * getContext().getResources().getDisplayMetrics().density);
+        paint.setStrokeWidth(barWidth);
     }
 
     @Override

@@ -66,7 +66,11 @@ public class VibioDeviceScanner {
             } else {
                 BluetoothAdapter mAdapter = getBluetoothAdapter();
 
-                // Stops scanning after a pre-defined scan period.
+                // Stops scanning after a pre-defined scan period. A timeout left from a scan that
+                // is still running is dropped first, since the new handler cannot remove it.
+                if (scannerHandler != null) {
+                    scannerHandler.removeCallbacks(scanTimeoutRunnable);
+                }
                 scannerHandler = new Handler();
                 // The timeout is posted before the scan starts, so every started scan has a stop
                 // scheduled.

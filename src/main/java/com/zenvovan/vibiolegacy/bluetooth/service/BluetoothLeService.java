@@ -164,7 +164,7 @@ public class BluetoothLeService extends Service {
             List<BluetoothGattDescriptor> descriptors = characteristic.getDescriptors();
             if (descriptors != null && descriptors.size() > 0) {
                 for (BluetoothGattDescriptor d : descriptors) {
-                    d.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
+                    d.setValue(enabled ? BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE : BluetoothGattDescriptor.DISABLE_NOTIFICATION_VALUE);
                     bluetoothGatt.writeDescriptor(d);
                 }
             }

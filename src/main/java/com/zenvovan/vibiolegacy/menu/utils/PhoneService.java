@@ -90,6 +90,7 @@ public class PhoneService extends Service {
         @Override
         public void onScanTimeout() {
             Log.i(TAG, "Scanner timed out.");
+            stopSelf();
         }
     };
 
@@ -101,14 +102,12 @@ public class PhoneService extends Service {
 
     @Override
     public void onDestroy() {
-        if (BluetoothAdapter.getDefaultAdapter().isEnabled()) {
-            if (bluetoothLeService != null) {
-                bluetoothLeService.setCallback(previousServiceCallback);
-            }
-            if (serviceBound) {
-                unbindService(serviceConnection);
-                serviceBound = false;
-            }
+        if (bluetoothLeService != null) {
+            bluetoothLeService.setCallback(previousServiceCallback);
+        }
+        if (serviceBound) {
+            unbindService(serviceConnection);
+            serviceBound = false;
         }
 
         super.onDestroy();
@@ -116,7 +115,8 @@ public class PhoneService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        if (BluetoothAdapter.getDefaultAdapter().isEnabled() && VibioDeviceScanner.existBondedVibioDevice()) {
+        // A null intent is a restart by the system, which has no event to handle.
+        if (intent != null && BluetoothAdapter.getDefaultAdapter().isEnabled() && VibioDeviceScanner.existBondedVibioDevice()) {
             // Kept because handlePhoneState may run later from a callback. A newer start replaces
             // it, so the newest event is the one handled.
             this.intent = intent;

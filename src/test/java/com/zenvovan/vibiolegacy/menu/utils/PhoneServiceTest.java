@@ -70,6 +70,13 @@ public class PhoneServiceTest {
         assertTrue(broadcast(new Intent(Telephony.Sms.Intents.SMS_RECEIVED_ACTION)));
         assertTrue(wristband.phoneAlerts.get(2).isOnMessageAlert());
         assertTrue(shadowOf(service.get()).isStoppedBySelf());
+
+        // The system restarts the killed service with no intent.
+        service = Robolectric.buildService(PhoneService.class).create();
+        service.get().onStartCommand(null, 0, 1);
+        idleMainLooper();
+        assertTrue(shadowOf(service.get()).isStoppedBySelf());
+        assertEquals(3, wristband.phoneAlerts.size());
     }
 
     @Test
