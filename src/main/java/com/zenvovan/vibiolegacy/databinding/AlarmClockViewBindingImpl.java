@@ -11,6 +11,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.zenvovan.vibiolegacy.BR;
 import com.zenvovan.vibiolegacy.R;
 
 /**
@@ -87,8 +88,7 @@ public class AlarmClockViewBindingImpl extends AlarmClockViewBinding {
   @Override
   public boolean setVariable(int variableId, @Nullable Object variable)  {
     boolean variableSet = true;
-    // 9 is the viewModel variable id.
-    if (9 == variableId) {
+    if (BR.viewModel == variableId) {
       setViewModel((com.zenvovan.vibiolegacy.alarm.viewmodels.AlarmViewModel) variable);
     }
     else {
@@ -104,7 +104,7 @@ public class AlarmClockViewBindingImpl extends AlarmClockViewBinding {
     synchronized(this) {
       mDirtyFlags |= 0x1L;
     }
-    notifyPropertyChanged(9);
+    notifyPropertyChanged(BR.viewModel);
     super.requestRebind();
   }
 
@@ -117,33 +117,32 @@ public class AlarmClockViewBindingImpl extends AlarmClockViewBinding {
     return false;
   }
   private boolean onChangeViewModel(com.zenvovan.vibiolegacy.alarm.viewmodels.AlarmViewModel ViewModel, int fieldId) {
-    // fieldId 0 means all properties changed. 3, 5, 4 and 6 are label, hour, minute and repeat
-    // string.
-    if (fieldId == 0) {
+    // BR._all means all properties changed.
+    if (fieldId == BR._all) {
       synchronized(this) {
           mDirtyFlags |= 0x1L;
       }
       return true;
     }
-    else if (fieldId == 3) {
+    else if (fieldId == BR.label) {
       synchronized(this) {
           mDirtyFlags |= 0x2L;
       }
       return true;
     }
-    else if (fieldId == 5) {
+    else if (fieldId == BR.hour) {
       synchronized(this) {
           mDirtyFlags |= 0x4L;
       }
       return true;
     }
-    else if (fieldId == 4) {
+    else if (fieldId == BR.minute) {
       synchronized(this) {
           mDirtyFlags |= 0x8L;
       }
       return true;
     }
-    else if (fieldId == 6) {
+    else if (fieldId == BR.repeatIntervalString) {
       synchronized(this) {
           mDirtyFlags |= 0x10L;
       }

@@ -10,6 +10,8 @@ import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.CheckBox;
 
+import com.zenvovan.vibiolegacy.BR;
+
 /**
  * Dirty bits: bit 0 is the view model reference, bit 1 its checked state, bit 2 its text.
  * Bit 3 forces a full rebind.
@@ -62,8 +64,8 @@ public class AlarmSoundDialogRingtoneListItemBindingImpl extends AlarmSoundDialo
   @Override
   public boolean setVariable(int variableId, @Nullable Object variable)  {
     boolean variableSet = true;
-    // 9 is the viewModel variable id. Other ids return false and leave the binding unchanged.
-    if (9 == variableId) {
+    // Other ids return false and leave the binding unchanged.
+    if (BR.viewModel == variableId) {
       setViewModel((com.zenvovan.vibiolegacy.alarm.viewmodels.AlarmSoundItemViewModel) variable);
     }
     else {
@@ -80,7 +82,7 @@ public class AlarmSoundDialogRingtoneListItemBindingImpl extends AlarmSoundDialo
     synchronized(this) {
       mDirtyFlags |= 0x1L;
     }
-    notifyPropertyChanged(9);
+    notifyPropertyChanged(BR.viewModel);
     super.requestRebind();
   }
 
@@ -93,21 +95,20 @@ public class AlarmSoundDialogRingtoneListItemBindingImpl extends AlarmSoundDialo
     return false;
   }
   private boolean onChangeViewModel(com.zenvovan.vibiolegacy.alarm.viewmodels.AlarmSoundItemViewModel ViewModel, int fieldId) {
-    // fieldId 0 means all properties changed. 10 maps to the checked state and 1 to the
-    // text. Other ids return false and skip the rebind.
-    if (fieldId == 0) {
+    // BR._all means all properties changed. Other ids return false and skip the rebind.
+    if (fieldId == BR._all) {
       synchronized(this) {
           mDirtyFlags |= 0x1L;
       }
       return true;
     }
-    else if (fieldId == 10) {
+    else if (fieldId == BR.checked) {
       synchronized(this) {
           mDirtyFlags |= 0x2L;
       }
       return true;
     }
-    else if (fieldId == 1) {
+    else if (fieldId == BR.alarmSoundTitle) {
       synchronized(this) {
           mDirtyFlags |= 0x4L;
       }

@@ -12,6 +12,8 @@ import android.widget.CheckBox;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.zenvovan.vibiolegacy.BR;
+
 /**
  * Dirty bits: bit 0 is the view model reference. Bits 1 to 3 are its checked, title and artist
  * properties. Bit 4 forces a full rebind.
@@ -75,8 +77,8 @@ public class AlarmSoundDialogSongListItemBindingImpl extends AlarmSoundDialogSon
   @Override
   public boolean setVariable(int variableId, @Nullable Object variable)  {
     boolean variableSet = true;
-    // 9 is the viewModel variable id. Any other id returns false and changes nothing.
-    if (9 == variableId) {
+    // Any other id returns false and changes nothing.
+    if (BR.viewModel == variableId) {
       setViewModel((com.zenvovan.vibiolegacy.alarm.viewmodels.AlarmSoundItemViewModel) variable);
     }
     else {
@@ -96,7 +98,7 @@ public class AlarmSoundDialogSongListItemBindingImpl extends AlarmSoundDialogSon
       // artist.
       mDirtyFlags |= 0x1L;
     }
-    notifyPropertyChanged(9);
+    notifyPropertyChanged(BR.viewModel);
     super.requestRebind();
   }
 
@@ -109,27 +111,27 @@ public class AlarmSoundDialogSongListItemBindingImpl extends AlarmSoundDialogSon
     return false;
   }
   private boolean onChangeViewModel(com.zenvovan.vibiolegacy.alarm.viewmodels.AlarmSoundItemViewModel ViewModel, int fieldId) {
-    // fieldId 0 means all properties changed and maps to bit 0. Ids 10, 1 and 12 each map to one
-    // property. Any other id returns false, so no rebind.
-    if (fieldId == 0) {
+    // BR._all means all properties changed and maps to bit 0. Any other id returns false, so no
+    // rebind.
+    if (fieldId == BR._all) {
       synchronized(this) {
           mDirtyFlags |= 0x1L;
       }
       return true;
     }
-    else if (fieldId == 10) {
+    else if (fieldId == BR.checked) {
       synchronized(this) {
           mDirtyFlags |= 0x2L;
       }
       return true;
     }
-    else if (fieldId == 1) {
+    else if (fieldId == BR.alarmSoundTitle) {
       synchronized(this) {
           mDirtyFlags |= 0x4L;
       }
       return true;
     }
-    else if (fieldId == 12) {
+    else if (fieldId == BR.alarmSoundArtist) {
       synchronized(this) {
           mDirtyFlags |= 0x8L;
       }

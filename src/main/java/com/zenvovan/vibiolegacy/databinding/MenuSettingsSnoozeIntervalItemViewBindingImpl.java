@@ -10,6 +10,8 @@ import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.CheckBox;
 
+import com.zenvovan.vibiolegacy.BR;
+
 /**
  * Dirty bits: bit 0 is the view model reference, bit 1 its checked state, bit 2 its interval text.
  * Bit 3 forces a full rebind.
@@ -62,8 +64,8 @@ public class MenuSettingsSnoozeIntervalItemViewBindingImpl extends MenuSettingsS
   @Override
   public boolean setVariable(int variableId, @Nullable Object variable)  {
     boolean variableSet = true;
-    // 9 is the viewModel variable id. Other ids return false and leave the binding unchanged.
-    if (9 == variableId) {
+    // Other ids return false and leave the binding unchanged.
+    if (BR.viewModel == variableId) {
       setViewModel((com.zenvovan.vibiolegacy.menu.viewmodels.SnoozeIntervalItemViewModel) variable);
     }
     else {
@@ -80,7 +82,7 @@ public class MenuSettingsSnoozeIntervalItemViewBindingImpl extends MenuSettingsS
     synchronized(this) {
       mDirtyFlags |= 0x1L;
     }
-    notifyPropertyChanged(9);
+    notifyPropertyChanged(BR.viewModel);
     super.requestRebind();
   }
 
@@ -93,21 +95,20 @@ public class MenuSettingsSnoozeIntervalItemViewBindingImpl extends MenuSettingsS
     return false;
   }
   private boolean onChangeViewModel(com.zenvovan.vibiolegacy.menu.viewmodels.SnoozeIntervalItemViewModel ViewModel, int fieldId) {
-    // fieldId 0 means all properties changed. 7 maps to the checked state and 2 to the interval
-    // text. Other ids return false and skip the rebind.
-    if (fieldId == 0) {
+    // BR._all means all properties changed. Other ids return false and skip the rebind.
+    if (fieldId == BR._all) {
       synchronized(this) {
           mDirtyFlags |= 0x1L;
       }
       return true;
     }
-    else if (fieldId == 7) {
+    else if (fieldId == BR.snoozeIntervalChecked) {
       synchronized(this) {
           mDirtyFlags |= 0x2L;
       }
       return true;
     }
-    else if (fieldId == 2) {
+    else if (fieldId == BR.snoozeIntervalString) {
       synchronized(this) {
           mDirtyFlags |= 0x4L;
       }

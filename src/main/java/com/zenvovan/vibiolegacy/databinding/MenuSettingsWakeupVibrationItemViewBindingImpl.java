@@ -9,6 +9,8 @@ import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.CheckBox;
 
+import com.zenvovan.vibiolegacy.BR;
+
 /**
  * Dirty bits: bit 0 is the view model reference, bit 1 its checked state, bit 2 its power label.
  * Bit 3 forces a full rebind.
@@ -62,8 +64,8 @@ public class MenuSettingsWakeupVibrationItemViewBindingImpl extends MenuSettings
   @Override
   public boolean setVariable(int variableId, @Nullable Object variable)  {
     boolean variableSet = true;
-    // 9 is the viewModel variable id. Other ids return false and leave the binding unchanged.
-    if (9 == variableId) {
+    // Other ids return false and leave the binding unchanged.
+    if (BR.viewModel == variableId) {
       setViewModel((com.zenvovan.vibiolegacy.menu.viewmodels.VibrationPowerItemViewModel) variable);
     }
     else {
@@ -80,7 +82,7 @@ public class MenuSettingsWakeupVibrationItemViewBindingImpl extends MenuSettings
     synchronized(this) {
       mDirtyFlags |= 0x1L;
     }
-    notifyPropertyChanged(9);
+    notifyPropertyChanged(BR.viewModel);
     super.requestRebind();
   }
 
@@ -93,21 +95,20 @@ public class MenuSettingsWakeupVibrationItemViewBindingImpl extends MenuSettings
     return false;
   }
   private boolean onChangeViewModel(com.zenvovan.vibiolegacy.menu.viewmodels.VibrationPowerItemViewModel ViewModel, int fieldId) {
-    // fieldId 0 means all properties changed. 13 maps to the checked state and 11 to the power
-    // label. Other ids return false and skip the rebind.
-    if (fieldId == 0) {
+    // BR._all means all properties changed. Other ids return false and skip the rebind.
+    if (fieldId == BR._all) {
       synchronized(this) {
           mDirtyFlags |= 0x1L;
       }
       return true;
     }
-    else if (fieldId == 13) {
+    else if (fieldId == BR.vibrationPowerChecked) {
       synchronized(this) {
           mDirtyFlags |= 0x2L;
       }
       return true;
     }
-    else if (fieldId == 11) {
+    else if (fieldId == BR.vibrationPowerString) {
       synchronized(this) {
           mDirtyFlags |= 0x4L;
       }

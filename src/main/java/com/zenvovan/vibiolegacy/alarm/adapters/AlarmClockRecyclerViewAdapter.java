@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 
+import com.zenvovan.vibiolegacy.BR;
 import com.zenvovan.vibiolegacy.R;
 import com.zenvovan.vibiolegacy.alarm.models.Alarm;
 import com.zenvovan.vibiolegacy.alarm.viewmodels.AlarmViewModel;
@@ -171,8 +172,7 @@ public class AlarmClockRecyclerViewAdapter extends RecyclerView.Adapter<AlarmClo
         }
 
         public void bindTo(Object obj) {
-            // 9 is the generated binding variable id for the bound view model
-            binding.setVariable(9, obj);
+            binding.setVariable(BR.viewModel, obj);
             // Applies the binding right away, so the views show the new model before the holder is
             // laid out.
             binding.executePendingBindings();

@@ -3,6 +3,8 @@ package com.zenvovan.vibiolegacy.alarm.viewmodels;
 import android.databinding.BaseObservable;
 import android.databinding.Bindable;
 
+import com.zenvovan.vibiolegacy.BR;
+
 /**
  * One repeat choice; only the checked state can change after construction.
  */
@@ -25,8 +27,8 @@ public class AlarmRepeatItemViewModel extends BaseObservable {
 
     public void setChecked(boolean checked) {
         isChecked = checked;
-        // Notifies property id 10 only; no other bound property is refreshed.
-        notifyPropertyChanged(10);
+        // Notifies the checked property only; no other bound property is refreshed.
+        notifyPropertyChanged(BR.checked);
     }
 
 }

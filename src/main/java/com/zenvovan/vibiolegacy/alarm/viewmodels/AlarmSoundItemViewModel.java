@@ -3,6 +3,8 @@ package com.zenvovan.vibiolegacy.alarm.viewmodels;
 import android.databinding.BaseObservable;
 import android.databinding.Bindable;
 
+import com.zenvovan.vibiolegacy.BR;
+
 /**
  * One selectable alarm sound. Title, artist, URI and song flag are fixed at construction; only the
  * checked state can change.
@@ -48,7 +50,7 @@ public class AlarmSoundItemViewModel extends BaseObservable {
         this.isChecked = checked;
         // Uses the same property id as the repeat item model, and nothing else is notified when
         // checked changes.
-        notifyPropertyChanged(10);
+        notifyPropertyChanged(BR.checked);
     }
 
 }

@@ -4,6 +4,7 @@ import android.content.res.Resources;
 import android.databinding.BaseObservable;
 import android.databinding.Bindable;
 
+import com.zenvovan.vibiolegacy.BR;
 import com.zenvovan.vibiolegacy.R;
 
 /**
@@ -63,8 +64,7 @@ public class SnoozeIntervalItemViewModel extends BaseObservable {
 
     public void setSnoozeIntervalChecked(boolean snoozeIntervalChecked) {
         this.snoozeIntervalChecked = snoozeIntervalChecked;
-        // data binding field id
-        notifyPropertyChanged(7);
+        notifyPropertyChanged(BR.snoozeIntervalChecked);
     }
 
     public void setSnoozeInterval(int snoozeInterval) {

@@ -4,6 +4,7 @@ import android.databinding.BaseObservable;
 import android.databinding.Bindable;
 import android.support.annotation.StringRes;
 
+import com.zenvovan.vibiolegacy.BR;
 import com.zenvovan.vibiolegacy.R;
 
 /**
@@ -26,8 +27,7 @@ public class VibrationPowerItemViewModel extends BaseObservable {
 
     public void setVibrationPowerChecked(boolean vibrationPowerChecked) {
         this.vibrationPowerChecked = vibrationPowerChecked;
-        // data binding field id
-        notifyPropertyChanged(13);
+        notifyPropertyChanged(BR.vibrationPowerChecked);
     }
 
     public int getVibrationPower() {
