@@ -18,6 +18,8 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 
+import com.zenvovan.vibiolegacy.utils.Constants;
+
 /**
  * Holds the permission and Bluetooth checks shared by activities, plus the broadcast actions they
  * listen for.
@@ -54,10 +56,8 @@ public class BaseActivity extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions,
                                            @NonNull int[] grantResults) {
-        // Request codes 11, 22 and 99 must match the ones passed in requestReadPhoneState,
-        // requestSmsPermission and requestLocationService.
         switch (requestCode) {
-            case 11:
+            case Constants.REQUEST_READ_PHONE_STATE:
                 // An empty result array, as when the prompt is interrupted, counts as denied.
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
@@ -66,7 +66,7 @@ public class BaseActivity extends AppCompatActivity {
                 } else
                     hasReadPhoneStatePermission = PERMISSION_DENIED;
                 break;
-            case 22:
+            case Constants.REQUEST_RECEIVED_SMS_PERMISSION:
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     Log.i(TAG, "Read phone state permission granted");
@@ -74,7 +74,7 @@ public class BaseActivity extends AppCompatActivity {
                 } else
                     hasSmsPermission= PERMISSION_DENIED;
                 break;
-            case 99:
+            case Constants.PERMISSION_REQUEST_COARSE_LOCATION:
                 // Location is asked together with storage, but only the first entry, coarse
                 // location, decides the flag.
                 if (grantResults.length > 0
@@ -89,8 +89,7 @@ public class BaseActivity extends AppCompatActivity {
 
     public void requestEnableBluetooth() {
         Intent intent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
-        // The result of the enable prompt comes back with request code 1.
-        startActivityForResult(intent, 1);
+        startActivityForResult(intent, Constants.REQUEST_ENABLE_BT);
     }
 
     /**
@@ -102,7 +101,8 @@ public class BaseActivity extends AppCompatActivity {
                 if (checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION)
                         != PackageManager.PERMISSION_GRANTED) {
                     requestPermissions(new String[]{Manifest.permission.ACCESS_COARSE_LOCATION,
-                            Manifest.permission.READ_EXTERNAL_STORAGE}, 99);
+                            Manifest.permission.READ_EXTERNAL_STORAGE},
+                            Constants.PERMISSION_REQUEST_COARSE_LOCATION);
                 }
             } else {
                 AlertDialog.Builder locationServiceDialog = new AlertDialog.Builder(this);
@@ -160,7 +160,7 @@ public class BaseActivity extends AppCompatActivity {
                     .requestPermissions
                             (this,
                                     new String[]{Manifest.permission.READ_PHONE_STATE},
-                                    11);
+                                    Constants.REQUEST_READ_PHONE_STATE);
     }
 
     public void requestSmsPermission() {
@@ -170,7 +170,7 @@ public class BaseActivity extends AppCompatActivity {
                     .requestPermissions
                             (this,
                                     new String[]{Manifest.permission.RECEIVE_SMS},
-                                    22);
+                                    Constants.REQUEST_RECEIVED_SMS_PERMISSION);
     }
 
     /**

@@ -21,6 +21,7 @@ import com.zenvovan.vibiolegacy.alarm.models.Settings;
 import com.zenvovan.vibiolegacy.alarm.utils.VibioStore;
 import com.zenvovan.vibiolegacy.menu.views.SnoozeIntervalListView;
 import com.zenvovan.vibiolegacy.menu.views.WakeupVibrationListView;
+import com.zenvovan.vibiolegacy.utils.Constants;
 
 /**
  * Settings screen for snooze, wakeup vibration and call/message alerts. Every change is saved to
@@ -306,8 +307,7 @@ public class SettingsActivity extends BaseActivity {
       && grantResults[0] == PackageManager.PERMISSION_GRANTED);
 
     switch (requestCode) {
-      // Read phone state permission request
-      case 11:
+      case Constants.REQUEST_READ_PHONE_STATE:
         if (permissionGranted) {
           setCallAlertEnabled(true);
         } else {
@@ -316,8 +316,7 @@ public class SettingsActivity extends BaseActivity {
           callAlertToggle.setChecked(false);
         }
         break;
-      // SMS permission request
-      case 22:
+      case Constants.REQUEST_RECEIVED_SMS_PERMISSION:
         if (permissionGranted) {
           // The switch already shows as checked, so only the stored value needs updating.
           setMessageAlertEnabled(true);

@@ -15,6 +15,7 @@ import com.zenvovan.vibiolegacy.BaseActivity;
 import com.zenvovan.vibiolegacy.R;
 import com.zenvovan.vibiolegacy.alarm.AlarmActivity;
 import com.zenvovan.vibiolegacy.setup.SetupActivity;
+import com.zenvovan.vibiolegacy.utils.MainMenuUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -119,7 +120,7 @@ public class WelcomeActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // Open retailer web site
-                Uri uri = Uri.parse("https://vendor.example/find-retailers/");
+                Uri uri = Uri.parse(MainMenuUtil.RETAILERS_LINK);
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 startActivity(intent);
             }
@@ -148,7 +149,7 @@ public class WelcomeActivity extends BaseActivity {
                 // is granted, the user must tap again to reach setup.
                 if (!isBluetoothEnabled()) {
                     requestEnableBluetooth();
-                } else if (Build.VERSION.SDK_INT >= 23 && !hasLocationServicePermission()) {
+                } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !hasLocationServicePermission()) {
                     requestLocationService();
                 } else {
                     // Start SetupActivity

@@ -136,7 +136,7 @@ public class AlarmScheduler {
         if(alarmManager != null) {
             // Below API 23, setExact fires at the target time. API 23+ uses the call that still
             // fires in idle mode, one minute early.
-            if(Build.VERSION.SDK_INT < 23) {
+            if(Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 alarmManager.setExact(AlarmManager.RTC_WAKEUP, timeInMillis, pendingIntent);
             } else {
                 alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, timeInMillis - oneMinuteInMillis, pendingIntent);
@@ -170,7 +170,7 @@ public class AlarmScheduler {
         alarmIntent.putExtra("ALARM_ID", alarm.getId());
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, alarm.getId(), alarmIntent, 0);
         if(alarmManager != null) {
-            if(Build.VERSION.SDK_INT < 23) {
+            if(Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 alarmManager.setExact(AlarmManager.RTC_WAKEUP, timeInMillis, pendingIntent);
             } else {
                 alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, timeInMillis - oneMinuteInMillis, pendingIntent);

@@ -57,7 +57,7 @@ public class BatteryStatusIndicator extends AppCompatImageView
     {
         // Either reading at -1 shows the unknown icon but keeps the stored history, so averaging
         // resumes from it.
-        if (level == -1 || chargingStatus == -1)
+        if (level == BATTERY_LEVEL_UNKNOWN || chargingStatus == BATTERY_CHARGING_STATUS_UNKNOWN)
         {
             // No battery info available.
             setBatteryLevel(BATTERY_LEVEL_UNKNOWN, BATTERY_CHARGING_STATUS_UNKNOWN);
