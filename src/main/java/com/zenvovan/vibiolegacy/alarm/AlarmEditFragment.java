@@ -27,6 +27,7 @@ import com.zenvovan.vibiolegacy.alarm.views.AlarmProgressCircleView;
 import com.zenvovan.vibiolegacy.alarm.views.AlarmRepeatListView;
 import com.zenvovan.vibiolegacy.alarm.views.AlarmSoundDialogBuilder;
 import com.zenvovan.vibiolegacy.alarm.views.AlarmTimePickerView;
+import com.zenvovan.vibiolegacy.bluetooth.command.AlarmModel;
 import com.zenvovan.vibiolegacy.utils.Constants;
 import com.zenvovan.vibiolegacy.utils.ViewAnimationUtils;
 
@@ -538,25 +539,25 @@ public class AlarmEditFragment extends Fragment {
         for (String day : repeatDays) {
             switch (day) {
                 case EVERY_SUNDAY:
-                    bitMask |= 0x40;
+                    bitMask |= AlarmModel.SUNDAY;
                     break;
                 case EVERY_MONDAY:
-                    bitMask |= 0x20;
+                    bitMask |= AlarmModel.MONDAY;
                     break;
                 case EVERY_TUESDAY:
-                    bitMask |= 0x10;
+                    bitMask |= AlarmModel.TUESDAY;
                     break;
                 case EVERY_WEDNESDAY:
-                    bitMask |= 0x08;
+                    bitMask |= AlarmModel.WEDNESDAY;
                     break;
                 case EVERY_THURSDAY:
-                    bitMask |= 0x04;
+                    bitMask |= AlarmModel.THURSDAY;
                     break;
                 case EVERY_FRIDAY:
-                    bitMask |= 0x02;
+                    bitMask |= AlarmModel.FRIDAY;
                     break;
                 case EVERY_SATURDAY:
-                    bitMask |= 0x01;
+                    bitMask |= AlarmModel.SATURDAY;
                     break;
                 default:
                     break;
@@ -567,21 +568,20 @@ public class AlarmEditFragment extends Fragment {
     }
 
     /**
-     * Whole-week patterns get one word. 0x7F is all seven bits, 0x3E is Monday to Friday
-     * (0x20+0x10+0x08+0x04+0x02) and 0x41 is Sunday plus Saturday. Any other mask falls through to
-     * a list of day names in the order the days appear in repeatDays.
+     * Whole-week patterns (every day, weekdays, weekends) get one word. Any other mask falls through
+     * to a list of day names in the order the days appear in repeatDays.
      */
     private String getRepeatsDisplayString(List<String> repeatDays, int bitMask) {
 
-        if (bitMask == 0x7F) {
+        if (bitMask == AlarmModel.EVERYDAY) {
             return getString(R.string.everyday);
         }
 
-        if (bitMask == 0x3E) {
+        if (bitMask == AlarmModel.WEEKDAYS) {
             return getString(R.string.weekdays);
         }
 
-        if (bitMask == 0x41) {
+        if (bitMask == AlarmModel.WEEKEND) {
             return getString(R.string.weekends);
         }
 

@@ -19,6 +19,7 @@ import com.zenvovan.vibiolegacy.BaseActivity;
 import com.zenvovan.vibiolegacy.R;
 import com.zenvovan.vibiolegacy.alarm.models.Settings;
 import com.zenvovan.vibiolegacy.alarm.utils.VibioStore;
+import com.zenvovan.vibiolegacy.bluetooth.command.SettingsCommandModel;
 import com.zenvovan.vibiolegacy.menu.views.SnoozeIntervalListView;
 import com.zenvovan.vibiolegacy.menu.views.WakeupVibrationListView;
 import com.zenvovan.vibiolegacy.utils.Constants;
@@ -232,8 +233,8 @@ public class SettingsActivity extends BaseActivity {
             public void onClick(View v) {
               Settings settings = VibioStore.getInstance().getSettings(SettingsActivity.this);
               settings.setVibratePower(itemList.getSelectedVibrationPower());
-              // Vibration power 4 turns on smart vibration
-              if (itemList.getSelectedVibrationPower().intValue() == 4) {
+              // Increasing vibration turns on smart vibration
+              if (itemList.getSelectedVibrationPower() == SettingsCommandModel.VIBRATION_POWER_INCREASING) {
                 settings.setVibrateSmart(true);
               } else {
                 settings.setVibrateSmart(false);

@@ -1,6 +1,7 @@
 package com.zenvovan.vibiolegacy.alarm.models;
 
 import com.zenvovan.vibiolegacy.alarm.viewmodels.AlarmSoundItemViewModel;
+import com.zenvovan.vibiolegacy.bluetooth.command.AlarmModel;
 import com.google.gson.annotations.SerializedName;
 
 import java.util.Map;
@@ -16,7 +17,7 @@ public class Alarm {
      * Keys missing from the JSON keep these defaults.
      */
     @SerializedName("repeatInterval")
-    private int repeatInterval = 127;
+    private int repeatInterval = AlarmModel.EVERYDAY;
     @SerializedName("deleted")
     private boolean deleted = false;
     @SerializedName("enabled")

@@ -3,6 +3,7 @@ package com.zenvovan.vibiolegacy.alarm.models;
 import android.content.Context;
 
 import com.zenvovan.vibiolegacy.R;
+import com.zenvovan.vibiolegacy.bluetooth.command.SettingsCommandModel;
 import com.google.gson.annotations.SerializedName;
 
 /**
@@ -16,16 +17,16 @@ public class Settings {
     @SerializedName("snoozeSmart")
     private boolean snoozeSmart = false;
     /**
-     * Holds a step code, not minutes; getSnoozeMinutes converts it. The default 8 means 5 minutes.
+     * Holds a step code, not minutes; getSnoozeMinutes converts it.
      */
     @SerializedName("snoozeInterval")
-    private int snoozeInterval = 8;
+    private int snoozeInterval = SettingsCommandModel.SNOOZE_5_MINUTES;
     @SerializedName("snoozeRepeat")
-    private int snoozeRepeat = 4;
+    private int snoozeRepeat = SettingsCommandModel.SNOOZE_REPEAT_INFINITE;
     @SerializedName("vibrateSmart")
     private boolean vibrateSmart = true;
     @SerializedName("vibratePower")
-    private int vibratePower = 4;
+    private int vibratePower = SettingsCommandModel.VIBRATION_POWER_INCREASING;
     @SerializedName("vibrateOnCall")
     private boolean vibrateOnCall = true;
     @SerializedName("vibrateOnMessage")
@@ -102,25 +103,25 @@ public class Settings {
     public int getSnoozeMinutes() {
         int minutes = 0;
         switch (snoozeInterval) {
-            case 0:
+            case SettingsCommandModel.SNOOZE_3_MINUTES:
                 minutes = 3;
                 break;
-            case 8:
+            case SettingsCommandModel.SNOOZE_5_MINUTES:
                 minutes = 5;
                 break;
-            case 16:
+            case SettingsCommandModel.SNOOZE_7_MINUTES:
                 minutes = 7;
                 break;
-            case 24:
+            case SettingsCommandModel.SNOOZE_9_MINUTES:
                 minutes = 9;
                 break;
-            case 32:
+            case SettingsCommandModel.SNOOZE_11_MINUTES:
                 minutes = 11;
                 break;
-            case 40:
+            case SettingsCommandModel.SNOOZE_13_MINUTES:
                 minutes = 13;
                 break;
-            case 48:
+            case SettingsCommandModel.SNOOZE_15_MINUTES:
                 minutes = 15;
                 break;
         }
@@ -135,13 +136,13 @@ public class Settings {
     public  String getVibrationPowerString(Context context, int variant) {
         String varString = "";
         switch (variant) {
-            case 1:
+            case SettingsCommandModel.VIBRATION_POWER_SOFT:
                 varString = context.getResources().getString(R.string.menu_settings_vibration_power_soft);
                 break;
-            case 2:
+            case SettingsCommandModel.VIBRATION_POWER_MEDIUM:
                 varString = context.getResources().getString(R.string.menu_settings_vibration_power_medium);
                 break;
-            case 3:
+            case SettingsCommandModel.VIBRATION_POWER_STRONG:
                 varString = context.getResources().getString(R.string.menu_settings_vibration_power_strong);
                 break;
             default:

@@ -6,6 +6,7 @@ import android.databinding.Bindable;
 
 import com.zenvovan.vibiolegacy.BR;
 import com.zenvovan.vibiolegacy.R;
+import com.zenvovan.vibiolegacy.bluetooth.command.SettingsCommandModel;
 
 /**
  * One row of the snooze interval list. It maps the stored interval code to the minutes shown.
@@ -27,25 +28,25 @@ public class SnoozeIntervalItemViewModel extends BaseObservable {
         // Codes step by 8 and the minutes by 2, so minutes = 3 + code / 4. For example, code 16
         // gives 7 minutes. Any other code returns the previous string, or null if none was set.
         switch (snoozeInterval) {
-            case 0:
+            case SettingsCommandModel.SNOOZE_3_MINUTES:
                 snoozeIntervalString = resources.getString(R.string.menu_settings_snooze_interval_minutes, 3);
                 break;
-            case 8:
+            case SettingsCommandModel.SNOOZE_5_MINUTES:
                 snoozeIntervalString = resources.getString(R.string.menu_settings_snooze_interval_minutes, 5);
                 break;
-            case 16:
+            case SettingsCommandModel.SNOOZE_7_MINUTES:
                 snoozeIntervalString = resources.getString(R.string.menu_settings_snooze_interval_minutes, 7);
                 break;
-            case 24:
+            case SettingsCommandModel.SNOOZE_9_MINUTES:
                 snoozeIntervalString = resources.getString(R.string.menu_settings_snooze_interval_minutes, 9);
                 break;
-            case 32:
+            case SettingsCommandModel.SNOOZE_11_MINUTES:
                 snoozeIntervalString = resources.getString(R.string.menu_settings_snooze_interval_minutes, 11);
                 break;
-            case 40:
+            case SettingsCommandModel.SNOOZE_13_MINUTES:
                 snoozeIntervalString = resources.getString(R.string.menu_settings_snooze_interval_minutes, 13);
                 break;
-            case 48:
+            case SettingsCommandModel.SNOOZE_15_MINUTES:
                 snoozeIntervalString = resources.getString(R.string.menu_settings_snooze_interval_minutes, 15);
                 break;
         }

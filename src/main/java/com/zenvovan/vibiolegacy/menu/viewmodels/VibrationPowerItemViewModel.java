@@ -6,6 +6,7 @@ import android.support.annotation.StringRes;
 
 import com.zenvovan.vibiolegacy.BR;
 import com.zenvovan.vibiolegacy.R;
+import com.zenvovan.vibiolegacy.bluetooth.command.SettingsCommandModel;
 
 /**
  * One row of the vibration power list. Codes 1–4 map to string resources.
@@ -44,16 +45,16 @@ public class VibrationPowerItemViewModel extends BaseObservable {
         // Codes outside 1–4 return the last resolved id. Before any match that is 0, which is not
         // a valid resource id.
         switch (vibrationPower) {
-            case 1:
+            case SettingsCommandModel.VIBRATION_POWER_SOFT:
                 vibrationPowerString = R.string.menu_settings_vibration_power_soft;
                 break;
-            case 2:
+            case SettingsCommandModel.VIBRATION_POWER_MEDIUM:
                 vibrationPowerString = R.string.menu_settings_vibration_power_medium;
                 break;
-            case 3:
+            case SettingsCommandModel.VIBRATION_POWER_STRONG:
                 vibrationPowerString = R.string.menu_settings_vibration_power_strong;
                 break;
-            case 4:
+            case SettingsCommandModel.VIBRATION_POWER_INCREASING:
                 vibrationPowerString = R.string.menu_settings_vibration_power_increasing;
                 break;
         }

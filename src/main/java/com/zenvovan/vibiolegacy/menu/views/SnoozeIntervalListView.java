@@ -6,6 +6,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import com.zenvovan.vibiolegacy.bluetooth.command.SettingsCommandModel;
 import com.zenvovan.vibiolegacy.menu.viewmodels.SnoozeIntervalItemViewModel;
 
 import java.util.ArrayList;
@@ -18,7 +19,7 @@ import java.util.List;
 public class SnoozeIntervalListView extends LinearLayout {
     private List<SnoozeIntervalItemViewModel> viewModels = new ArrayList<>();
     /**
-     * Index 1 is the 8-minute entry, which setDefaultSnoozeInterval creates checked.
+     * Index 1 is the 5-minute entry, which setDefaultSnoozeInterval creates checked.
      */
     private int selectedPosition = 1;
 
@@ -43,27 +44,27 @@ public class SnoozeIntervalListView extends LinearLayout {
     }
 
     /**
-     * Builds seven rows: 0, then 8 to 48 minutes in steps of 8. Rows are added in list order, so a
-     * position in viewModels is also the child index.
+     * Builds seven rows: 3 to 15 minutes in steps of 2. Rows are added in list order, so a position
+     * in viewModels is also the child index.
      */
     public void setDefaultSnoozeInterval(){
         selectedPosition = 1;
 
-        SnoozeIntervalItemViewModel snoozeNoneViewModel = new SnoozeIntervalItemViewModel(getResources(), 0,false);
-        SnoozeIntervalItemViewModel eightMinutesViewModel = new SnoozeIntervalItemViewModel(getResources(),8,true);
-        SnoozeIntervalItemViewModel sixteenMinutesViewModel = new SnoozeIntervalItemViewModel(getResources(),16,false);
-        SnoozeIntervalItemViewModel twentyFourMinutesViewModel = new SnoozeIntervalItemViewModel(getResources(),24,false);
-        SnoozeIntervalItemViewModel thirtyTwoMinutesViewModel = new SnoozeIntervalItemViewModel(getResources(),32,false);
-        SnoozeIntervalItemViewModel fourtyMinutesViewModel = new SnoozeIntervalItemViewModel(getResources(),40,false);
-        SnoozeIntervalItemViewModel fourtyEightMinutesViewModel = new SnoozeIntervalItemViewModel(getResources(),48,false);
+        SnoozeIntervalItemViewModel threeMinutesViewModel = new SnoozeIntervalItemViewModel(getResources(), SettingsCommandModel.SNOOZE_3_MINUTES,false);
+        SnoozeIntervalItemViewModel fiveMinutesViewModel = new SnoozeIntervalItemViewModel(getResources(),SettingsCommandModel.SNOOZE_5_MINUTES,true);
+        SnoozeIntervalItemViewModel sevenMinutesViewModel = new SnoozeIntervalItemViewModel(getResources(),SettingsCommandModel.SNOOZE_7_MINUTES,false);
+        SnoozeIntervalItemViewModel nineMinutesViewModel = new SnoozeIntervalItemViewModel(getResources(),SettingsCommandModel.SNOOZE_9_MINUTES,false);
+        SnoozeIntervalItemViewModel elevenMinutesViewModel = new SnoozeIntervalItemViewModel(getResources(),SettingsCommandModel.SNOOZE_11_MINUTES,false);
+        SnoozeIntervalItemViewModel thirteenMinutesViewModel = new SnoozeIntervalItemViewModel(getResources(),SettingsCommandModel.SNOOZE_13_MINUTES,false);
+        SnoozeIntervalItemViewModel fifteenMinutesViewModel = new SnoozeIntervalItemViewModel(getResources(),SettingsCommandModel.SNOOZE_15_MINUTES,false);
 
-        viewModels.add(snoozeNoneViewModel);
-        viewModels.add(eightMinutesViewModel);
-        viewModels.add(sixteenMinutesViewModel);
-        viewModels.add(twentyFourMinutesViewModel);
-        viewModels.add(thirtyTwoMinutesViewModel);
-        viewModels.add(fourtyMinutesViewModel);
-        viewModels.add(fourtyEightMinutesViewModel);
+        viewModels.add(threeMinutesViewModel);
+        viewModels.add(fiveMinutesViewModel);
+        viewModels.add(sevenMinutesViewModel);
+        viewModels.add(nineMinutesViewModel);
+        viewModels.add(elevenMinutesViewModel);
+        viewModels.add(thirteenMinutesViewModel);
+        viewModels.add(fifteenMinutesViewModel);
 
         for (final SnoozeIntervalItemViewModel viewModel: viewModels) {
             SnoozeIntervalItemView snoozeIntervalItemView = new SnoozeIntervalItemView(this.getContext());
@@ -86,7 +87,7 @@ public class SnoozeIntervalListView extends LinearLayout {
     }
 
     /**
-     * Returns the checked interval in minutes, with 0 for the first row, or null when no model is
+     * Returns the checked interval code, with 0 for the first row, or null when no model is
      * checked.
      */
     public Integer getSelectedSnoozeInterval(){
@@ -99,7 +100,7 @@ public class SnoozeIntervalListView extends LinearLayout {
     }
 
     /**
-     * An interval not in the list falls back to position 0, the 0-minute row. Only the previous
+     * An interval not in the list falls back to position 0, the 3-minute row. Only the previous
      * and new rows change, so one row stays checked.
      */
     public void updateSelectionStates(int snoozeInterval ){

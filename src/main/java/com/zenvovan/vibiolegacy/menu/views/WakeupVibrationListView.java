@@ -6,6 +6,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import com.zenvovan.vibiolegacy.bluetooth.command.SettingsCommandModel;
 import com.zenvovan.vibiolegacy.menu.viewmodels.VibrationPowerItemViewModel;
 
 import java.util.ArrayList;
@@ -49,15 +50,15 @@ public class WakeupVibrationListView extends LinearLayout {
     public void setDefaultVibrationPowerList(){
         selectedPosition = 3;
 
-        VibrationPowerItemViewModel veryLowViewModel = new VibrationPowerItemViewModel(1,false);
-        VibrationPowerItemViewModel lowViewModel = new VibrationPowerItemViewModel(2,false);
-        VibrationPowerItemViewModel mediumViewModel = new VibrationPowerItemViewModel(3,false);
-        VibrationPowerItemViewModel highViewModel = new VibrationPowerItemViewModel(4,true);
+        VibrationPowerItemViewModel softViewModel = new VibrationPowerItemViewModel(SettingsCommandModel.VIBRATION_POWER_SOFT,false);
+        VibrationPowerItemViewModel mediumViewModel = new VibrationPowerItemViewModel(SettingsCommandModel.VIBRATION_POWER_MEDIUM,false);
+        VibrationPowerItemViewModel strongViewModel = new VibrationPowerItemViewModel(SettingsCommandModel.VIBRATION_POWER_STRONG,false);
+        VibrationPowerItemViewModel increasingViewModel = new VibrationPowerItemViewModel(SettingsCommandModel.VIBRATION_POWER_INCREASING,true);
 
-        viewModels.add(veryLowViewModel);
-        viewModels.add(lowViewModel);
+        viewModels.add(softViewModel);
         viewModels.add(mediumViewModel);
-        viewModels.add(highViewModel);
+        viewModels.add(strongViewModel);
+        viewModels.add(increasingViewModel);
 
         for (final VibrationPowerItemViewModel viewModel: viewModels) {
             WakeupVibrationItemView wakeupVibrationItemView = new WakeupVibrationItemView(this.getContext());
