@@ -429,13 +429,12 @@ public class VibioServiceActivity extends BaseActivity {
     public List<CommandModel> createCommandQueue() {
         Settings settings = VibioStore.getInstance().getSettings(getApplicationContext());
         List<Alarm> alarms = VibioStore.getInstance().getSavedAlarms(getApplicationContext());
-        // Despite the variable name, this holds the alarms to delete, not the saved ones.
-        List<Alarm> savedAlarms = VibioStore.getInstance().getAlarmsToDelete(getApplicationContext());
+        List<Alarm> alarmsToDelete = VibioStore.getInstance().getAlarmsToDelete(getApplicationContext());
         List<CommandModel> commands = new ArrayList<>();
 
         commands.add(new BatteryCommandModel());
         commands.add(getSettingsCommandModel(settings));
-        for (Alarm alarm: savedAlarms) {
+        for (Alarm alarm: alarmsToDelete) {
             commands.add(new DeleteAlarmCommandModel(alarm.getId()));
         }
         for (Alarm alarm: alarms) {
@@ -451,7 +450,7 @@ public class VibioServiceActivity extends BaseActivity {
             // The queue is read from VibioStore at call time, so it reflects the latest saved
             // settings and alarms.
             List<CommandModel> commands = createCommandQueue();
-            Log.i(TAG, "Totoal commands in queue: " + commands.size());
+            Log.i(TAG, "Total commands in queue: " + commands.size());
             bluetoothLeService.setCommandQueue(commands);
             bluetoothLeService.runNextCommandInQueue();
         } else {

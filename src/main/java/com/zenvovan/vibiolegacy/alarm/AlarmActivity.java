@@ -229,10 +229,10 @@ public class AlarmActivity extends VibioServiceActivity {
                         case "ACTION_VIBIO_SYNCED":
                             syncIcon.setVisibility(View.GONE);
                             VibioStore.getInstance().setLastSyncedTime(getApplicationContext());
-                            List<Alarm> alarmsToDelete2 = VibioStore.getInstance().getAlarmsToDelete(getApplicationContext());
+                            List<Alarm> storedAlarmsToDelete = VibioStore.getInstance().getAlarmsToDelete(getApplicationContext());
                             // The pending-delete list is emptied only after a successful sync.
-                            alarmsToDelete2.clear();
-                            VibioStore.getInstance().putAlarmsToDelete(getApplicationContext(), alarmsToDelete2);
+                            storedAlarmsToDelete.clear();
+                            VibioStore.getInstance().putAlarmsToDelete(getApplicationContext(), storedAlarmsToDelete);
                             queryForAllAlarms();
                             break;
                         case "ACTION_VIBIO_SYNC_FAILED":

@@ -54,7 +54,7 @@ public class AlarmFragment extends Fragment implements SharedPreferences.OnShare
 
 	private final List<Alarm> alarms = new ArrayList<>();
 
-	private boolean deleteActived = false;
+	private boolean deleteActivated = false;
 
 	@Nullable
 	@Override
@@ -225,10 +225,10 @@ public class AlarmFragment extends Fragment implements SharedPreferences.OnShare
 					return;
 				}
 				// A second tap while confirmation is showing cancels instead.
-				if(deleteActived != true) {
+				if(deleteActivated != true) {
 					ViewAnimationUtils.expand(deleteConfirmationButton, getResources().getDimensionPixelSize(R.dimen.alarm_delete_confirmation_button_height));
 					ViewAnimationUtils.slideUpHalfView(alarmClockRecyclerView.getFocusedAlarmView());
-					deleteActived = true;
+					deleteActivated = true;
 					cancelOverlay.setVisibility(View.VISIBLE);
 					cancelOverlay.setOnClickListener(new View.OnClickListener() {
 						@Override
@@ -284,7 +284,7 @@ public class AlarmFragment extends Fragment implements SharedPreferences.OnShare
 
 				// Runs even when no id matched.
 				ViewAnimationUtils.collapse(deleteConfirmationButton);
-				deleteActived = false;
+				deleteActivated = false;
 			}
 		});
 
@@ -338,9 +338,9 @@ public class AlarmFragment extends Fragment implements SharedPreferences.OnShare
 		View focusedAlarmView = alarmClockRecyclerView.getFocusedAlarmView();
 		// getFocusedAlarmView may return null, and only a present view is slid back down.
 		if(focusedAlarmView != null) {
-			ViewAnimationUtils.slideDownHalvView(focusedAlarmView);
+			ViewAnimationUtils.slideDownHalfView(focusedAlarmView);
 		}
-		deleteActived = false;
+		deleteActivated = false;
 	}
 
 

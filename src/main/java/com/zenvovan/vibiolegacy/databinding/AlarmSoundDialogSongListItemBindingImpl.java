@@ -151,7 +151,7 @@ public class AlarmSoundDialogSongListItemBindingImpl extends AlarmSoundDialogSon
     }
     boolean viewModelChecked = false;
     com.zenvovan.vibiolegacy.alarm.viewmodels.AlarmSoundItemViewModel viewModel = mViewModel;
-    java.lang.String viewModelArist = null;
+    java.lang.String viewModelArtist = null;
     java.lang.String viewModelTitle = null;
 
     // 0x1f covers every flag. 0x13, 0x15 and 0x19 are bits 0 and 4 plus checked, title or artist.
@@ -168,7 +168,7 @@ public class AlarmSoundDialogSongListItemBindingImpl extends AlarmSoundDialogSon
                 }
                 if ((dirtyFlags & 0x19L) != 0 && viewModel != null) {
                     // read viewModel.artist
-                    viewModelArist = viewModel.getAlarmSoundArtist();
+                    viewModelArtist = viewModel.getAlarmSoundArtist();
                 }
     }
     if ((dirtyFlags & 0x15L) != 0) {
@@ -178,7 +178,7 @@ public class AlarmSoundDialogSongListItemBindingImpl extends AlarmSoundDialogSon
       CompoundButtonBindingAdapter.setChecked(this.alarmSoundDialogSongCheckbox, viewModelChecked);
     }
     if ((dirtyFlags & 0x19L) != 0) {
-      TextViewBindingAdapter.setText(this.mboundView3, viewModelArist);
+      TextViewBindingAdapter.setText(this.mboundView3, viewModelArtist);
     }
   }
   // dirty flag

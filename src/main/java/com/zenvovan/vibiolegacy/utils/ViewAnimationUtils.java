@@ -114,7 +114,7 @@ public class ViewAnimationUtils {
     /**
      * Undoes slideUpHalfView by returning to its resting position at full opacity.
      */
-    public static void slideDownHalvView(final View v){
+    public static void slideDownHalfView(final View v){
 
         v.animate()
                 .translationY(0f)

@@ -83,8 +83,8 @@ public class WelcomeActivity extends BaseActivity {
         ViewPager viewPager = (ViewPager) findViewById(R.id.welcome_img_carousel);
 
         // Set ViewPager adapter
-        WelcomeViewPagerAdapter viewPageradapter = new WelcomeViewPagerAdapter(this);
-        viewPager.setAdapter(viewPageradapter);
+        WelcomeViewPagerAdapter viewPagerAdapter = new WelcomeViewPagerAdapter(this);
+        viewPager.setAdapter(viewPagerAdapter);
 
         // Handle ViewPager page change
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {

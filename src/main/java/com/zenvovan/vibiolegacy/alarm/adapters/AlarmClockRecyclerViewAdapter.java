@@ -51,10 +51,10 @@ public class AlarmClockRecyclerViewAdapter extends RecyclerView.Adapter<AlarmClo
      */
     public void updateAlarm(final Alarm alarm) {
         boolean alarmExists = false;
-        for (AlarmViewModel com : viewModels) {
-            if (com.getId() == alarm.getId()) {
+        for (AlarmViewModel viewModel : viewModels) {
+            if (viewModel.getId() == alarm.getId()) {
                 final AlarmViewModel alarmViewModel = new AlarmViewModel(alarm);
-                viewModels.set(viewModels.indexOf(com), alarmViewModel);
+                viewModels.set(viewModels.indexOf(viewModel), alarmViewModel);
                 alarmExists = true;
                 break;
             }
@@ -78,9 +78,9 @@ public class AlarmClockRecyclerViewAdapter extends RecyclerView.Adapter<AlarmClo
      */
     public int getItemPosition(Alarm alarm) {
         int position = -1;
-        for (AlarmViewModel com : viewModels) {
-            if (com.getId() == alarm.getId()) {
-                position = this.viewModels.indexOf(com);
+        for (AlarmViewModel viewModel : viewModels) {
+            if (viewModel.getId() == alarm.getId()) {
+                position = this.viewModels.indexOf(viewModel);
                 break;
             }
         }

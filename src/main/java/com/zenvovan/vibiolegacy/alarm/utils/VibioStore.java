@@ -53,10 +53,9 @@ public class VibioStore {
     private static final String PREFS_LAST_SYNCED_TIME = "prefs_last_synced_time";
 
     /**
-     * The stored key string differs from the constant name. Changing the string would orphan data
-     * already saved under it.
+     * Changing the key string would orphan data already saved under it.
      */
-    private static final String PREFS_UNDELETED_ALARMS = "prefs_alarms_to_delete";
+    private static final String PREFS_ALARMS_TO_DELETE = "prefs_alarms_to_delete";
 
 
     private SharedPreferences getSharedPreferences(Context context){
@@ -92,7 +91,7 @@ public class VibioStore {
     public void putAlarmsToDelete(Context context, List<Alarm> alarmToDelete) {
         getSharedPreferences(context).
                 edit().
-                putString(PREFS_UNDELETED_ALARMS, (new Gson()).toJson(alarmToDelete))
+                putString(PREFS_ALARMS_TO_DELETE, (new Gson()).toJson(alarmToDelete))
                 .apply();
     }
 
@@ -142,7 +141,7 @@ public class VibioStore {
     @NonNull
     public List<Alarm> getAlarmsToDelete(Context context) {
         return getAlarmsFromJson(getSharedPreferences(context).
-                getString(PREFS_UNDELETED_ALARMS,null));
+                getString(PREFS_ALARMS_TO_DELETE,null));
     }
 
     @NonNull

@@ -14,12 +14,12 @@ import com.zenvovan.vibiolegacy.databinding.AlarmProgressCirclesBinding;
 
 /**
  * Two concentric progress rings for an alarm time: the outer shows minutes out of 60, the inner
- * hours out of HOURS_IN_A_DAY.
+ * hours out of HOURS_ON_THE_DIAL.
  */
 public class AlarmProgressCircleView extends FrameLayout {
     private AlarmProgressCirclesBinding binding;
     private static final int MINUTES_IN_AN_HOUR = 60;
-    public static final int HOURS_IN_A_DAY = 12;
+    public static final int HOURS_ON_THE_DIAL = 12;
 
     public AlarmProgressCircleView(@NonNull Context context) {
         super(context);
@@ -48,15 +48,14 @@ public class AlarmProgressCircleView extends FrameLayout {
         binding.alarmMinutesCircle.setBarWidth(getContext().getResources().getDimensionPixelSize(R.dimen.alarm_progress_outer_circle_width));
 
         binding.alarmHourCircle.setBarColor(ContextCompat.getColor(getContext(), R.color.color_light_red));
-        // The constant holds 12, so the inner ring is a 12-hour dial.
-        binding.alarmHourCircle.setMaxValue(HOURS_IN_A_DAY);
+        binding.alarmHourCircle.setMaxValue(HOURS_ON_THE_DIAL);
         binding.alarmHourCircle.setBarBackgroundColor(ContextCompat.getColor(getContext(), R.color.color_white_translucent_66));
         binding.alarmHourCircle.setBarWidth(getContext().getResources().getDimensionPixelSize(R.dimen.alarm_progress_inner_circle_width));
     }
 
     public void setAlarm(Alarm alarm) {
         // The hour is folded into 12 steps, e.g. 13 and 1 both give 1, and 0 and 12 both give 0.
-        binding.alarmHourCircle.setValue(alarm.getHour()%HOURS_IN_A_DAY);
+        binding.alarmHourCircle.setValue(alarm.getHour()%HOURS_ON_THE_DIAL);
         binding.alarmMinutesCircle.setValue(alarm.getMinute());
 
         // Both branches set both colors because a previous call may have left the dimmed colors in
@@ -76,7 +75,7 @@ public class AlarmProgressCircleView extends FrameLayout {
     public void setupForPlaceHolderView() {
         binding.alarmHourCircle.setBarColor(ContextCompat.getColor(getContext(), R.color.color_light_red));
         binding.alarmMinutesCircle.setBarColor(ContextCompat.getColor(getContext(), R.color.color_white));
-        binding.alarmHourCircle.setValue(HOURS_IN_A_DAY);
+        binding.alarmHourCircle.setValue(HOURS_ON_THE_DIAL);
         binding.alarmMinutesCircle.setValue(MINUTES_IN_AN_HOUR);
     }
 }

@@ -47,13 +47,13 @@ public class AlarmRepeatListView extends LinearLayout {
      * Returns a new list in display order, from Sunday to Saturday.
      */
     public List<AlarmRepeatItemViewModel> getCheckedItems() {
-        List<AlarmRepeatItemViewModel> checkedvViewModels = new ArrayList<>();
+        List<AlarmRepeatItemViewModel> checkedViewModels = new ArrayList<>();
         for(AlarmRepeatItemViewModel viewModel : viewModels) {
             if(viewModel.isChecked())
-                checkedvViewModels.add(viewModel);
+                checkedViewModels.add(viewModel);
         }
 
-        return checkedvViewModels;
+        return checkedViewModels;
     }
 
     /**

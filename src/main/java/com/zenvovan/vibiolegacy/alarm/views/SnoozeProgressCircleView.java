@@ -49,9 +49,9 @@ public class SnoozeProgressCircleView extends FrameLayout
      * Set the max first, because the ring converts a value to an angle only at this call, using
      * the max it has at that moment.
      */
-    public void setSnooze(int minutes)
+    public void setSnooze(int millis)
     {
-        binding.snoozeMinutesCircle.setValue(minutes);
+        binding.snoozeMinutesCircle.setValue(millis);
     }
 
     public void setMaxSnoozeValue(int maxValue)

@@ -57,11 +57,11 @@ public class PhoneService extends Service {
             bluetoothLeService.setCallback(serviceCallback);
 
             Log.i(TAG, "onServiceConnected: Bluetooth service bind success.");
-            onVIbioServiceConnected();
+            onVibioServiceConnected();
         }
     };
 
-    private void onVIbioServiceConnected() {
+    private void onVibioServiceConnected() {
         // When GATT is not connected, scanning finds the bonded device and connectDevice connects
         // it. handlePhoneState then runs from onConnectionStateChange.
         if (bluetoothLeService.isConnected()) {
@@ -128,7 +128,7 @@ public class PhoneService extends Service {
                 bindService(new Intent(this, BluetoothLeService.class), serviceConnection, Context.BIND_AUTO_CREATE);
                 serviceBound = true;
             } else {
-                onVIbioServiceConnected();
+                onVibioServiceConnected();
             }
 
             // The lock from PhoneReceiver is released here, even though the alert may be sent

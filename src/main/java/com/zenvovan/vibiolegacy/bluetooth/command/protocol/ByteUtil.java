@@ -2,8 +2,6 @@ package com.zenvovan.vibiolegacy.bluetooth.command.protocol;
 
 public class ByteUtil {
 
-    private static final int LONG_BYTES = Long.SIZE / Byte.SIZE;
-
     /**
      * Writes x big-endian: the last byte gets the lowest 8 bits. Example: x = 0x1234, size 2 gives
      * {0x12, 0x34}. With size above 8, the extra leading bytes come from the sign-extending shift,
@@ -13,8 +11,7 @@ public class ByteUtil {
         byte[] buffer = new byte[size];
         for (int i = size - 1; i >= 0; i--) {
             buffer[i] = (byte) (x & 0xFF);
-            // LONG_BYTES is 8, used here as a shift count in bits, one byte per step.
-            x >>= LONG_BYTES;
+            x >>= Byte.SIZE;
         }
         return buffer;
     }
@@ -26,7 +23,7 @@ public class ByteUtil {
     public static long bytesToBits(byte[] bytes) {
         long result = 0;
         for (int i = 0; i < bytes.length; i++) {
-            result <<= LONG_BYTES;
+            result <<= Byte.SIZE;
             // The mask stops a negative byte from sign-extending and setting every higher bit.
             result |= (bytes[i] & 0xFF);
         }
