@@ -446,7 +446,6 @@ public class VibioServiceActivity extends BaseActivity {
     public void syncVibio() {
         if (bluetoothLeService != null && bluetoothLeService.isConnected()) {
             Log.i(TAG, "Start sync Vibio...");
-            createCommandQueue();
             // The queue is read from VibioStore at call time, so it reflects the latest saved
             // settings and alarms.
             List<CommandModel> commands = createCommandQueue();

@@ -239,8 +239,7 @@ public class AlarmActiveActivity extends VibioServiceActivity {
             }
         });
 
-        final Button snooze_button = (Button) findViewById(R.id.alarm_active_snooze_button);
-        snooze_button.setOnClickListener(new View.OnClickListener() {
+        snoozeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Set before the request goes out, so the matching ACTION_ALARM_SNOOZED broadcast
@@ -298,13 +297,12 @@ public class AlarmActiveActivity extends VibioServiceActivity {
         snoozeView.setMaxSnoozeValue((int) millisToSnooze);
         snoozeView.setSnooze((int) millisToSnooze);
 
-        final long snoozeTimeInLocalTime = snoozeTime;
         snoozeHandler.post(new Runnable() {
             @Override
             public void run() {
                 // Ticks every 1000 ms until the snooze end, then rings again and stops reposting.
                 long now = new DateTime().getMillis();
-                if (now >= snoozeTimeInLocalTime) {
+                if (now >= snoozeTime) {
                     setAlarmView(R.layout.alarm_active_view);
                     MediaPlayerUtil.playAlarmSound(AlarmActiveActivity.this, mediaPlayer, activeAlarm.getAlarmSound());
                     vibratePhone();
@@ -312,10 +310,10 @@ public class AlarmActiveActivity extends VibioServiceActivity {
                     snoozeFromApp = false;
                     snoozeHandler.removeCallbacks(this);
                 } else {
-                    long minutesLeft = ((snoozeTimeInLocalTime - now) / ONE_MINUTE_IN_MILLIS);
+                    long minutesLeft = ((snoozeTime - now) / ONE_MINUTE_IN_MILLIS);
                     // Whole minutes left plus one, so 125 s remaining shows 3.
                     countDownText.setText(String.valueOf((int) minutesLeft + 1));
-                    snoozeView.setSnooze((int) (snoozeTimeInLocalTime - now));
+                    snoozeView.setSnooze((int) (snoozeTime - now));
                     Log.i(TAG, "Countdown to snooze: " + new DateTime().toString());
                     snoozeHandler.postDelayed(this, 1000);
                 }

@@ -168,7 +168,7 @@ public class AlarmFragment extends Fragment implements SharedPreferences.OnShare
 				@Override
 				public void onClick(View v) {
 					AlarmEditFragment alarmEditFragment = AlarmEditFragment.newInstance(generateNewId(), true);
-					((AlarmActivity) getActivity()).openFragment(alarmEditFragment, true);
+					activity.openFragment(alarmEditFragment, true);
 				}
 			});
 			AlarmProgressCircleView circleView = (AlarmProgressCircleView) alarmPlaceHolder.findViewById(R.id.alarm_progress_circles);
@@ -198,7 +198,7 @@ public class AlarmFragment extends Fragment implements SharedPreferences.OnShare
 				// is taken and it would return 0.
 				if(alarms.size()<10) {
 					AlarmEditFragment alarmEditFragment = AlarmEditFragment.newInstance(generateNewId(), true);
-					((AlarmActivity) getActivity()).openFragment(alarmEditFragment, true);
+					activity.openFragment(alarmEditFragment, true);
 				} else {
 					Toast.makeText(getActivity(), "You have exceed the limit of maximum set alarms.", Toast.LENGTH_SHORT).show();
 				}

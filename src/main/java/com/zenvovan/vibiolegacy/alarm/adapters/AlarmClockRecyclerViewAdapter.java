@@ -162,7 +162,7 @@ public class AlarmClockRecyclerViewAdapter extends RecyclerView.Adapter<AlarmClo
 
         static ViewHolder create(LayoutInflater inflater, ViewGroup parent, @LayoutRes int layoutId) {
             // The view is not attached here; RecyclerView adds it to the parent itself.
-            AlarmClockViewBinding binding = (AlarmClockViewBinding) DataBindingUtil.inflate(inflater, layoutId, parent, false);
+            AlarmClockViewBinding binding = DataBindingUtil.inflate(inflater, layoutId, parent, false);
             return new ViewHolder(binding);
         }
 

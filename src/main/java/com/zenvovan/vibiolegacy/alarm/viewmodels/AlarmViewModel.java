@@ -70,12 +70,12 @@ public class AlarmViewModel extends BaseObservable {
 
     @Bindable
     public String getHour() {
-        return String.valueOf(hour);
+        return hour;
     }
 
     @Bindable
     public String getMinute() {
-        return String.valueOf(minute);
+        return minute;
     }
 
     @Bindable

@@ -19,8 +19,8 @@ public class BatteryModel {
 	 */
 	public static BatteryModel fromBytes(byte [] bytes) {
 		BatteryModel b = new BatteryModel();
-		b.powerStatus = (int)bytes[1];
-		b.powerLevel = (int)bytes[2];
+		b.powerStatus = bytes[1];
+		b.powerLevel = bytes[2];
 		return b;
 	}
 

@@ -20,7 +20,7 @@ public class DeleteAlarmCommandModel implements CommandModel {
 	public static DeleteAlarmCommandModel fromBytes(byte [] bytes) {
 		// Read as a signed byte, so ids above 127 come back negative. getBytes keeps only the low
 		// 8 bits.
-		int alarmId = (int) bytes[1];
+		int alarmId = bytes[1];
 		return new DeleteAlarmCommandModel(alarmId);
 	}
 	

@@ -21,8 +21,8 @@ public class PhoneAlertCommandModel implements CommandModel {
 	 * Only the exact value 1 counts as set. Both flags set, or neither set, decode as NONE.
 	 */
 	public static PhoneAlertCommandModel fromBytes(byte [] bytes) {
-		boolean ringing = (int) bytes[1] == 1;
-		boolean message = (int) bytes[2] == 1;
+		boolean ringing = bytes[1] == 1;
+		boolean message = bytes[2] == 1;
 		if (ringing  && !message) {
 			return new PhoneAlertCommandModel(PhoneAlertType.RING);
 		} else if (!ringing && message) {

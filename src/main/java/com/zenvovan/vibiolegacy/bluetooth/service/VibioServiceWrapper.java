@@ -35,7 +35,6 @@ public class VibioServiceWrapper implements VibioService {
 
     @Override
     public boolean updateVibioTime() {
-        service.getCharacteristic(BleUUIDS.COMMAND_SERVICE, BleUUIDS.SET_TIME_CHARACTERISTIC);
         // withZoneRetainFields keeps the local wall-clock fields and relabels them as UTC, so the
         // value is local time read as if it were UTC. Example: 10:00 local at UTC+2 gives the
         // seconds for 10:00 UTC, 7200 more than the true instant. Dividing by 1000 turns millis

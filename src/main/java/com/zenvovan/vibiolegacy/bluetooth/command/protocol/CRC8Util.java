@@ -21,14 +21,14 @@ public class CRC8Util {
                 if ((byte) (crc & 0x01) == 0x01){
                     // Mask to 0..255 before >>>. Without it a negative byte would be sign-extended
                     // and shift a 1 into bit 7.
-                    int crcInt = (int) (crc & 0xff);
+                    int crcInt = crc & 0xff;
                     int value = crcInt >>> 1;
 
                     crc = (byte) (value ^ 0x8C);
 
                 } else {
 
-                    int crcInt = (int) (crc & 0xff);
+                    int crcInt = crc & 0xff;
                     int value = crcInt >>> 1;
 
                     crc = (byte) value;
