@@ -82,7 +82,7 @@ public class AlarmSoundRingtoneListView extends LinearLayout implements AlarmSou
     @Override
     public void updateSelectionStates(AlarmSoundItemViewModel alarmSoundItemViewModel) {
 
-        int newPosition = -1;
+        int newPosition = SELECTED_POSITION_NONE;
         for(int i = 0; i < viewModels.size(); ++i) {
             if(viewModels.get(i).getAlarmSoundUri().equalsIgnoreCase(alarmSoundItemViewModel.getAlarmSoundUri())) {
                 newPosition = i;
